@@ -1,0 +1,966 @@
+package com.zentetia.game;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.reward.d_2;
+import com.google.android.gms.common.api.f;
+import com.google.android.gms.d.c_2;
+import com.google.android.gms.d.g;
+import com.google.android.gms.games.b_2;
+import com.island.flowers.R;
+import com.zentetia.mFacebook.MFacebookUtil;
+import com.zentetia.network.PSNetwork;
+import com.zentetia.util.IabHelper;
+import com.zentetia.util.IabResult;
+import com.zentetia.util.Inventory;
+import com.zentetia.util.Purchase;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 {
+    private boolean fristOpenGame = true;
+    private static String TAG = "FlowersTag GameActivity";
+    static GameActivity m_GameActivity = null;
+    private static final int RC_UNUSED = 5001;
+    private static int RC_SIGN_OUT = 10001;
+    private static int RC_SIGN_IN = 9001;
+
+
+    public static Context context;
+    private static boolean isLocalLanguage = true;
+
+    public static native void updateLocalLanguage();
+
+    public static native void callbackResult(long _any, int _nRet, String _data);
+
+    public static void sendFacebookSharePhoto(final String filePath, final long _iCallback) {
+        Log.d(TAG, "sendFacebookSharePhoto22");
+        MFacebookUtil.getInstance().sendFacebookSharePhoto(filePath, _iCallback);
+    }
+
+    public static void sendInviteRequest(final String title, final String content, final long _iCallback) {
+        Log.d(TAG, "sendInviteRequest");
+        MFacebookUtil.getInstance().inviteFB(title, content, _iCallback);
+    }
+
+    public static void LoginFacebook(final long _iCallback) {
+        Log.d(TAG, "LoginFacebook");
+        MFacebookUtil.getInstance().loginFacebook(_iCallback);
+    }
+
+    public static void showHelpCenter(final String pID, final String pGameName, final String pToken, final String pLanguage) {
+        Log.d(TAG, "showHelpCenter");
+    }
+
+    public static void fetchFirebaseConfig() {
+        Log.d(TAG, "fetchFirebaseConfig11");
+        long cacheExpiration = 3600;
+        if (m_GameActivity.mFirebaseRemoteConfig.c().a().a()) {
+            cacheExpiration = 0;
+        }
+        m_GameActivity.mFirebaseRemoteConfig.a(cacheExpiration).a(m_GameActivity, new c_2<Void>() {
+            @Override
+            public void onComplete(g<Void> task) {
+                if (task.b()) {
+                    Log.d(TAG, "onComplete: fetch success");
+                    m_GameActivity.mFirebaseRemoteConfig.b();
+                } else {
+                    Log.d(TAG, "onComplete: fetch failed");
+                }
+            }
+        });
+    }
+
+    public static void startApplication(String bundleName) {
+        Intent intent = new Intent();
+        intent = m_GameActivity.getPackageManager().getLaunchIntentForPackage(bundleName);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        m_GameActivity.startActivity(intent);
+    }
+
+    public static void goToComment() {
+        String packageName = m_GameActivity.getPackageName();
+        try {
+            m_GameActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException anfe) {
+            m_GameActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    public static void addNoticfy(String title, String content, int nStep, String time, int indexId) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.add(Calendar.SECOND, nStep);
+        Intent i = new Intent(m_GameActivity, com.zentetia.game.NotificationReceiver.class);
+        i.setClass(m_GameActivity, NotificationReceiver.class);
+        i.setData(Uri.parse(time));
+        i.putExtra("msg", "play_hskay");
+        i.putExtra("content", content);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(m_GameActivity, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager am = (AlarmManager) m_GameActivity.getSystemService(Context.ALARM_SERVICE);
+        am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+    }
+
+    public static void setLocalLanguage(final int isLocalLanguage) {
+        GameActivity.isLocalLanguage = (isLocalLanguage == 1);
+    }
+
+    public static boolean isOtherAudioPlaying() {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audio == null) {
+            Log.w(TAG, "isFmActive: couldn't get AudioManager reference");
+            return false;
+        } else {
+            return audio.isMusicActive();
+        }
+    }
+
+    public static long getSystemUptime() {
+        return SystemClock.uptimeMillis();
+    }
+
+    public static int getWindowFocusStatus() {
+        return m_GameActivity.hasWindowFocus() ? 1 : 0;
+    }
+
+    public static String getLocalString(String _key) {
+        m_GameActivity.upLocalString();
+        int id = resLocalString.getIdentifier(_key, "string", GameVersion.getInstance().getBuildID());
+        if (id == 0) {
+            return _key;
+        } else {
+            return resLocalString.getString(id);
+        }
+    }
+
+    public static Object getFacebookUtil() {
+        return MFacebookUtil.getInstance();
+    }
+
+    public static Object getGameActivity() {
+        return m_GameActivity;
+    }
+
+    public static Object getGameTracker() {
+        return GameTracker.getInstance();
+    }
+
+    public static String getFirebaseConfig() {
+        String Cfg = "{";
+        String folder = "\"folderName\":" + m_GameActivity.mFirebaseRemoteConfig.a("map_folder");
+        Cfg = Cfg + folder + ",";
+
+        for (int i = 1; i < 6; i++) {
+            String key = "param_key" + i;
+            String paramKey = "\"" + key + "\":" + m_GameActivity.mFirebaseRemoteConfig.a(key);
+            Cfg = Cfg + paramKey;
+            if (i != 5) {
+                Cfg = Cfg + ",";
+            }
+        }
+
+        Cfg = Cfg + "}";
+        Log.d(TAG, "getFirebaseConfig: str" + Cfg);
+        return Cfg;
+    }
+
+    public static String getAppVersion() {
+        return GameVersion.getInstance().getAppVersion();
+    }
+
+    public static String getDeviceVersion() {
+        return GameVersion.getInstance().getDeviceVersion();
+    }
+
+    public static String getDeviceModel() {
+        return GameVersion.getInstance().getDeviceModel();
+    }
+
+    public static String getCachePath() {
+        return context.getExternalFilesDir(null).getAbsolutePath();
+    }
+
+    public static String getObbPatchPath(boolean isMainOBB) {
+        String path = "";
+        if (isMainOBB) {
+            if (mainXAPK == null) {
+                return path;
+            } else {
+                return mainXAPK.getFilePath();
+            }
+        } else {
+            if (patchXAPK == null) {
+                return path;
+            } else {
+                return patchXAPK.getFilePath();
+            }
+        }
+    }
+
+    public static String getBuildID() {
+        return GameVersion.getInstance().getBuildID();
+    }
+
+    public static String getBuildVersion() {
+        return GameVersion.getInstance().getBuildVersion();
+    }
+
+    private com.google.firebase.e.a_2 mFirebaseRemoteConfig;
+
+
+    private f mGoogleApiClient;
+
+    private void ChangeDefaultLanguage() {
+        Resources res = getContext().getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        android.content.res.Configuration conf = res.getConfiguration();
+        conf.locale = Locale.ENGLISH;
+        res.updateConfiguration(conf, dm);
+    }
+
+    private static Resources resLocalString = null;
+
+    private static boolean isDestroy = false;
+
+    private void upLocalString() {
+        resLocalString = m_GameActivity.getResources();
+        Configuration conf = resLocalString.getConfiguration();
+        DisplayMetrics dm = resLocalString.getDisplayMetrics();
+
+        Locale local2Set;
+        if (false == isLocalLanguage) {
+            String loacalLanguage = conf.locale.getLanguage();
+            // Map the system language to a locale index; unmatched languages fall back to English
+            int languageIndex = -1;
+            switch (loacalLanguage.hashCode()) {
+                case 3886:
+                    if (loacalLanguage.equals("")) languageIndex = 0;
+                    break;
+                case 3383:
+                    if (loacalLanguage.equals("")) languageIndex = 1;
+                    break;
+                case 3428:
+                    if (loacalLanguage.equals("")) languageIndex = 2;
+                    break;
+                case 3246:
+                    if (loacalLanguage.equals("")) languageIndex = 3;
+                    break;
+                case 3276:
+                    if (loacalLanguage.equals("")) languageIndex = 4;
+                    break;
+                case 3371:
+                    if (loacalLanguage.equals("")) languageIndex = 5;
+                    break;
+                case 3588:
+                    if (loacalLanguage.equals("")) languageIndex = 6;
+                    break;
+                case 3651:
+                    if (loacalLanguage.equals("")) languageIndex = 7;
+                    break;
+                case 3201:
+                    if (loacalLanguage.equals("")) languageIndex = 8;
+                    break;
+                case 3710:
+                    if (loacalLanguage.equals("")) languageIndex = 9;
+                    break;
+            }
+            switch (languageIndex) {
+                case 0:
+                    String status = conf.locale.getCountry();
+                    if (status.hashCode() == 2155 && status.equals("")) {
+                        local2Set = Locale.SIMPLIFIED_CHINESE;
+                    } else {
+                        local2Set = Locale.TRADITIONAL_CHINESE;
+                    }
+                    break;
+                case 1:
+                    local2Set = Locale.JAPAN;
+                    break;
+                case 2:
+                    local2Set = Locale.KOREA;
+                    break;
+                case 3:
+                    local2Set = new Locale("", "");
+                    break;
+                case 4:
+                    local2Set = Locale.FRENCH;
+                    break;
+                case 5:
+                    local2Set = Locale.ITALIAN;
+                    break;
+                case 6:
+                    local2Set = new Locale("", "");
+                    break;
+                case 7:
+                    local2Set = new Locale("", "");
+                    break;
+                case 8:
+                    local2Set = Locale.GERMAN;
+                    break;
+                case 9:
+                    local2Set = new Locale("", "");
+                    break;
+                default:
+                    local2Set = Locale.ENGLISH;
+                    break;
+            }
+        } else {
+            local2Set = Locale.ENGLISH;
+        }
+
+        conf.locale = local2Set;
+        resLocalString.updateConfiguration(conf, dm);
+    }
+
+    private XAPKFile getMainXAPK() {
+        int versionCode = getVersionCode();
+        Log.d(TAG, "versionCode:" + versionCode);
+        XAPKFile xf = new XAPKFile(true, versionCode, 71710154L);
+        return xf;
+    }
+
+    private XAPKFile getPatchXAPK() {
+        return null;
+
+    }
+
+
+    private static XAPKFile mainXAPK;
+    private static XAPKFile patchXAPK;
+
+    void readExtStorage() {
+    }
+
+    void readDeniedExtStorage() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (isDestroy) {
+            isDestroy = false;
+            restartApp();
+            return;
+        }
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        GameActivity.context = getApplicationContext();
+        m_GameActivity = this;
+
+
+        i.a(this, "");
+        mFirebaseRemoteConfig = com.google.firebase.e.a_2.a();
+        mFirebaseRemoteConfig.a(R.xml.remote_config_defaults);
+        fetchFirebaseConfig();
+
+
+        com.appsflyer.g conversionDataListener = new com.appsflyer.g() {
+            @Override
+            public void onAppOpenAttribution(Map<String, String> conversionData) {
+                Log.d(TAG, "onAppOpenAttribution: " + conversionData.toString());
+            }
+
+            @Override
+            public void onAttributionFailure(String errorMessage) {
+                Log.d(TAG, "onAttributionFailure: " + errorMessage);
+            }
+
+            @Override
+            public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
+                Log.d(TAG, "onInstallConversionDataLoaded: " + conversionData.toString());
+            }
+
+            @Override
+            public void onInstallConversionFailure(String errorMessage) {
+                Log.d(TAG, "onInstallConversionFailure: " + errorMessage);
+            }
+        };
+
+        com.appsflyer.i.c().a(AF_DEV_KEY, conversionDataListener, getApplicationContext());
+        com.appsflyer.i.c().a(this.getApplication());
+        com.appsflyer.i.c().a(this);
+
+        mHelper = new IabHelper(this, "");
+        mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            @Override
+            public void onIabSetupFinished(IabResult result) {
+                Log.d(TAG, "Setup finished.");
+
+                if (!result.isSuccess()) {
+                    mHelper = null;
+                    return;
+                }
+
+                if (mHelper == null)
+                    return;
+
+                Log.d(TAG, "Setup successful. Querying inventory.");
+                try {
+                    mHelper.queryInventoryAsync(mGotInventoryListener);
+                } catch (IabHelper.IabAsyncInProgressException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        upLocalString();
+        mGoogleApiClient = new f.a_2(this).a((f.b_2) this).a((f.c_2) this).a(b_2.d).a(b_2.b).b();
+
+        PSNetwork.init(GameActivity.m_GameActivity);
+        GameVersion.getInstance().setGameActivity(GameActivity.m_GameActivity);
+        GameData.getInstance().setGameActivity(GameActivity.m_GameActivity);
+        MFacebookUtil.getInstance().setGameActivity(GameActivity.m_GameActivity);
+        GameTracker.getInstance().setGameActivity(GameActivity.m_GameActivity);
+
+        AdsManage.getInstance().mRewardedVideoAd = i.a(this);
+        AdsManage.getInstance().mRewardedVideoAd.a((d_2) this);
+        AdsManage.getInstance().setGameActivity(GameActivity.m_GameActivity);
+
+
+        if (mainXAPK == null) {
+            mainXAPK = expansionFilePath(true);
+        }
+
+        if (patchXAPK == null) {
+            patchXAPK = expansionFilePath(false);
+        }
+        if ((mainXAPK != null) || (patchXAPK != null)) {
+            GameActivityPermissionsDispatcher.readExtStorageWithPermissionCheck(this);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + intent);
+
+        if (mHelper != null && mHelper.handleActivityResult(requestCode, resultCode, intent)) {
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
+        MFacebookUtil.getInstance().onActivityResult(requestCode, resultCode, intent);
+
+        if (requestCode == RC_SIGN_IN) {
+            mSignInClicked = false;
+            mResolvingConnectionFailure = false;
+            if (resultCode == RESULT_OK && isFristOpenonActivityResult) {
+                mGoogleApiClient.b();
+            } else {
+                com.google.a.a.a.a_2.a(this, requestCode, resultCode, R.string.signin_failure);
+            }
+
+            isFristOpenonActivityResult = false;
+        } else if (requestCode == RC_UNUSED && resultCode == RC_SIGN_OUT) {
+            mGoogleApiClient.c();
+            SharedPreferences prefs = context.getSharedPreferences(
+                    "", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("isCanceled", true);
+            editor.commit();
+        }
+
+    }
+
+    public boolean onShowAchievementsQues() {
+        if (isSignedIn()) {
+            startActivityForResult(b_2.g.a(mGoogleApiClient), RC_UNUSED);
+            return true;
+        } else {
+            mGoogleApiClient.b();
+            if (!mAutoStartSignInflow) {
+                mAutoStartSignInflow = true;
+            }
+
+            return false;
+        }
+    }
+
+    public static boolean onShowAchievements() {
+        return m_GameActivity.onShowAchievementsQues();
+    }
+
+    public static void postScore(String _sRank, int _nScore) {
+        if (m_GameActivity == null) {
+            return;
+        }
+        int id = m_GameActivity.getResources().getIdentifier(_sRank, "string",
+                GameVersion.getInstance().getBuildID());
+
+        if (m_GameActivity.isSignedIn() && id != 0) {
+            Log.d(TAG, "post---------->" + m_GameActivity.getResources().getString(id));
+            b_2.g.a(m_GameActivity.mGoogleApiClient, m_GameActivity.getResources().getString(id), _nScore);
+        }
+
+    }
+
+
+    public static void postAchievement(String _args, int group) {
+        if (m_GameActivity == null || !m_GameActivity.isSignedIn()) {
+            return;
+        }
+
+        int id = m_GameActivity.getResources().getIdentifier(_args, "string", getBuildID());
+
+        if (m_GameActivity.isSignedIn() && id != 0) {
+            Log.d(TAG, "post---------->" + m_GameActivity.getResources().getString(id));
+
+            b_2.g.a(m_GameActivity.mGoogleApiClient, m_GameActivity.getResources().getString(id));
+        }
+    }
+
+    private boolean isFristOpenonActivityResult = true;
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mGoogleApiClient == null) {
+            return;
+        }
+
+        if (mGoogleApiClient.d()) {
+            mGoogleApiClient.c();
+        }
+
+    }
+
+    private boolean mResolvingConnectionFailure = false;
+
+    private boolean mAutoStartSignInflow = false;
+    private boolean mSignInClicked = true;
+
+    private boolean isSignedIn() {
+        return (mGoogleApiClient != null && mGoogleApiClient.d());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        if (fristOpenGame && mGoogleApiClient != null) {
+            SharedPreferences prefs = context.getSharedPreferences(
+                    "", Context.MODE_PRIVATE);
+            boolean hasCanceled = prefs.getBoolean("isCanceled", false);
+            if (!hasCanceled) {
+                mGoogleApiClient.b();
+            }
+
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle connectionHint) {
+        if (mAutoStartSignInflow) {
+            mAutoStartSignInflow = false;
+            onShowAchievements();
+        }
+
+        Log.d(TAG, "CANCELED----->onConnected");
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+        mGoogleApiClient.b();
+    }
+
+    static final int RC_REQUEST = 10001;
+
+    @Override
+    public void onConnectionFailed(com.google.android.gms.common.b_2 connectionResult) {
+        Log.d(TAG, "CANCELED----->" + connectionResult.c());
+
+        SharedPreferences prefs = context.getSharedPreferences(
+                "", Context.MODE_PRIVATE);
+
+        // 4: sign-in cancelled by the user
+        if (connectionResult.c() == 4) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("isCanceled", true);
+            editor.commit();
+        }
+
+        if (9 == connectionResult.c()) {
+            return;
+        }
+
+        if (mResolvingConnectionFailure) {
+            return;
+        }
+
+        mResolvingConnectionFailure = true;
+        if (!com.google.a.a.a.a_2.a(this, mGoogleApiClient, connectionResult, RC_SIGN_IN, "signin_other_error")) {
+            mResolvingConnectionFailure = false;
+        }
+    }
+
+    public static void shareSheetFB(final String _sTitle, final String _sText, final String _sURL, final String _sPicUrl, final long _iCallback, final int _nFlag) {
+        MFacebookUtil.getInstance().shareSheetFB(_sTitle, _sText, _sURL, _sPicUrl, _iCallback, _nFlag);
+    }
+
+
+    public void checkUnconsumePurchase() {
+        GameData.getInstance().getPurchaseListCB();
+    }
+
+    IabHelper mHelper = null;
+
+    IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
+        @Override
+        public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+            Log.d(TAG, "Query inventory finished.");
+
+            if (mHelper == null)
+                return;
+
+            if (result.isFailure()) {
+                Log.d(TAG, "onQueryInventoryFinished Failed to query inventory: " + result);
+                return;
+            }
+
+            Log.d(TAG, "Query inventory was successful.");
+
+            List<String> skus = inventory.getAllOwnedSkus();
+            Log.d(TAG, "onQueryInventoryFinished: skus.size:" + skus.size());
+            Log.d(TAG, "onQueryInventoryFinished: skus:" + skus.toString());
+
+            List<Purchase> purchases = inventory.getAllPurchases();
+            for (Purchase purdata : purchases) {
+                Log.d(TAG, "onQueryInventoryFinished: purchase:" + purdata.toJsonString());
+                GameData.getInstance().addPurchaseString(purdata.toJsonString());
+            }
+
+            GameData.getInstance().getPurchaseListCB();
+            Log.d(TAG, "Initial inventory query finished; enabling main UI.");
+        }
+    };
+
+
+    public void getUnconsumePurchase(long index) {
+        GameData.getInstance().setPurchaseListIndex(index);
+    }
+
+    public void payProduct(String productId, String payload, long index) {
+        GameData.getInstance().setPayProductIndex(index);
+        if (mHelper == null) {
+            GameData.getInstance().payProductCB(-1, "Server Unavailable");
+            return;
+        }
+        try {
+            mHelper.launchPurchaseFlow(GameActivity.m_GameActivity, productId, RC_REQUEST,
+                    mPurchaseFinishedListener, payload);
+        } catch (IabHelper.IabAsyncInProgressException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener
+            = new IabHelper.OnIabPurchaseFinishedListener() {
+        @Override
+        public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+            Log.d(TAG, "Purchase finished: " + result + ", purchase: " + purchase);
+
+            if (mHelper == null)
+                return;
+
+            if (result.isFailure()) {
+                Log.d(TAG, "onIabPurchaseFinished: Error purchasing: " + result);
+                GameData.getInstance().payProductCB(-1, result.getMessage());
+                return;
+            }
+            Log.d(TAG, "Purchase successful.");
+
+            GameData.getInstance().payProductCB(1, purchase.toJsonString());
+        }
+    };
+
+    public void consumePurchase(String purchase_str, long consumeIndex) throws JSONException {
+        GameData.getInstance().setConsumeIndex(consumeIndex);
+        JSONObject json = new JSONObject(purchase_str);
+        final Purchase purchase = new Purchase(json.optString("itemType"),
+                json.optString("signatureData"),
+                json.optString("signature"));
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    mHelper.consumeAsync(purchase, mConsumeFinishedListener);
+
+                } catch (IabHelper.IabAsyncInProgressException e) {
+
+                    e.printStackTrace();
+
+                }
+            }
+        });
+    }
+
+    IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
+        @Override
+        public void onConsumeFinished(Purchase purchase, IabResult result) {
+
+            Log.d(TAG, "Consumption finished. Purchase: " + purchase + ", result: " + result);
+
+            if (mHelper == null)
+                return;
+
+            if (result.isSuccess()) {
+                Log.d(TAG, "Consumption successful. Provisioning.");
+                GameData.getInstance().removePurchaseByID(purchase.getOrderId());
+            }
+
+            GameData.getInstance().consumeCB(result.getResponse(), result.getMessage());
+
+            Log.d(TAG, "End consumption flow.");
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        AdsManage.getInstance().mRewardedVideoAd.c(this);
+        super.onDestroy();
+
+
+        if (mHelper != null) {
+
+            try {
+                mHelper.dispose();
+            } catch (IabHelper.IabAsyncInProgressException e) {
+                e.printStackTrace();
+            }
+            mHelper = null;
+        }
+
+        isDestroy = true;
+    }
+
+    public static void updateFocus(final String obj) {
+        try {
+            Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    final Cocos2dxActivity curActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+                    FrameLayout view = (FrameLayout) curActivity.getCurrentFocus().getParent();
+
+                    View child;
+
+                    for (int i = 0; i < view.getChildCount(); i++) {
+                        child = view.getChildAt(i);
+                        if (child instanceof Cocos2dxGLSurfaceView) {
+                            child.requestFocus();
+                            break;
+                        }
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // The back key is handled by the Lua side
+            runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("onGameClose", "success");
+                }
+            });
+        } else {
+            super.onKeyDown(keyCode, event);
+        }
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        GameActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    private static final String AF_DEV_KEY = "";
+
+    @Override
+    protected void onPause() {
+
+        AdsManage.getInstance().mRewardedVideoAd.a((Context) this);
+        super.onPause();
+    }
+
+
+    @Override
+    protected void onResume() {
+        AdsManage.getInstance().mRewardedVideoAd.b(this);
+        super.onResume();
+        fristOpenGame=false;
+
+    }
+
+    public static int isReady(String network) {
+
+        return AdsManage.getInstance().isReady(network);
+
+    }
+
+    public static void showAd(String networkName, long ads_type) {
+        AdsManage.getInstance().showAd(networkName, ads_type);
+    }
+
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
+        AdsManage.getInstance().onRewardedVideoAdLoaded();
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened() {
+        AdsManage.getInstance().onRewardedVideoAdOpened();
+    }
+
+    @Override
+    public void onRewardedVideoStarted() {
+        AdsManage.getInstance().onRewardedVideoStarted();
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
+        AdsManage.getInstance().onRewardedVideoAdClosed();
+    }
+
+    @Override
+    public void onRewarded(com.google.android.gms.ads.reward.b_2 rewardItem) {
+        AdsManage.getInstance().onRewarded(rewardItem);
+    }
+
+    @Override
+    public void onRewardedVideoAdLeftApplication() {
+        AdsManage.getInstance().onRewardedVideoAdLeftApplication();
+    }
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        AdsManage.getInstance().onRewardedVideoAdFailedToLoad(errorCode);
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+       AdsManage.getInstance().onRewardedVideoCompleted();
+    }
+
+
+    public void restartApp()
+    {
+        Intent mStartActivity = new Intent(m_GameActivity, SplashActivity.class);
+        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        m_GameActivity.startActivity(mStartActivity);
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+
+
+    private static class XAPKFile {
+        public final boolean mIsMain;
+        public final int mFileVersion;
+        public final long mFileSize;
+
+        XAPKFile(boolean isMain, int fileVersion, long fileSize) {
+            mIsMain = isMain;
+            mFileVersion = fileVersion;
+            mFileSize = fileSize;
+            mFilePath = "";
+        }
+
+        private String mFilePath;
+
+        String getFilePath() {
+            return mFilePath;
+        }
+
+        void setFilePath(String filePath) {
+            mFilePath = filePath;
+        }
+    }
+
+
+
+    protected XAPKFile expansionFilePath(boolean main) {
+        try {
+            XAPKFile xf;
+            if (main) {
+                xf = getMainXAPK();
+            } else {
+                xf = getPatchXAPK();
+            }
+            if (xf != null) {
+                String fileName = com.google.android.vending.a.a.b_2.a(this, true, xf.mFileVersion);
+                String filePath = com.google.android.vending.a.a.b_2.a(this, fileName);
+                if (
+                        !com.google.android.vending.a.a.b_2.a(this, fileName, xf.mFileSize, false) &&
+                                !new File(filePath).exists()) {
+                    Log.e(TAG, "Missing " + (main ? "Main" : "Patch") + "" + filePath);
+                } else {
+                    xf.setFilePath(filePath);
+                }
+            }
+
+            return xf;
+        } catch (
+                NullPointerException e)
+        {
+            Log.e(TAG, "NullPointerException in WkDownloaderActivity.expansionFileDelivered()");
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public int getVersionCode() {
+        int version = 25;
+        try {
+            PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            version = pinfo.versionCode;
+        } catch (Exception e) {
+            Log.d(TAG, "Get version code error!");
+        }
+        return version;
+    }
+}
