@@ -265,40 +265,40 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
             int languageIndex = -1;
             switch (loacalLanguage.hashCode()) {
                 case 3886:
-                    if (loacalLanguage.equals("")) languageIndex = 0;
+                    if (loacalLanguage.equals("zh")) languageIndex = 0;
                     break;
                 case 3383:
-                    if (loacalLanguage.equals("")) languageIndex = 1;
+                    if (loacalLanguage.equals("ja")) languageIndex = 1;
                     break;
                 case 3428:
-                    if (loacalLanguage.equals("")) languageIndex = 2;
+                    if (loacalLanguage.equals("ko")) languageIndex = 2;
                     break;
                 case 3246:
-                    if (loacalLanguage.equals("")) languageIndex = 3;
+                    if (loacalLanguage.equals("es")) languageIndex = 3;
                     break;
                 case 3276:
-                    if (loacalLanguage.equals("")) languageIndex = 4;
+                    if (loacalLanguage.equals("fr")) languageIndex = 4;
                     break;
                 case 3371:
-                    if (loacalLanguage.equals("")) languageIndex = 5;
+                    if (loacalLanguage.equals("it")) languageIndex = 5;
                     break;
                 case 3588:
-                    if (loacalLanguage.equals("")) languageIndex = 6;
+                    if (loacalLanguage.equals("pt")) languageIndex = 6;
                     break;
                 case 3651:
-                    if (loacalLanguage.equals("")) languageIndex = 7;
+                    if (loacalLanguage.equals("ru")) languageIndex = 7;
                     break;
                 case 3201:
-                    if (loacalLanguage.equals("")) languageIndex = 8;
+                    if (loacalLanguage.equals("de")) languageIndex = 8;
                     break;
                 case 3710:
-                    if (loacalLanguage.equals("")) languageIndex = 9;
+                    if (loacalLanguage.equals("tr")) languageIndex = 9;
                     break;
             }
             switch (languageIndex) {
                 case 0:
                     String status = conf.locale.getCountry();
-                    if (status.hashCode() == 2155 && status.equals("")) {
+                    if (status.hashCode() == 2155 && status.equals("CN")) {
                         local2Set = Locale.SIMPLIFIED_CHINESE;
                     } else {
                         local2Set = Locale.TRADITIONAL_CHINESE;
@@ -311,7 +311,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
                     local2Set = Locale.KOREA;
                     break;
                 case 3:
-                    local2Set = new Locale("", "");
+                    local2Set = new Locale("es", "");
                     break;
                 case 4:
                     local2Set = Locale.FRENCH;
@@ -320,16 +320,16 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
                     local2Set = Locale.ITALIAN;
                     break;
                 case 6:
-                    local2Set = new Locale("", "");
+                    local2Set = new Locale("pt", "");
                     break;
                 case 7:
-                    local2Set = new Locale("", "");
+                    local2Set = new Locale("ru", "");
                     break;
                 case 8:
                     local2Set = Locale.GERMAN;
                     break;
                 case 9:
-                    local2Set = new Locale("", "");
+                    local2Set = new Locale("tr", "");
                     break;
                 default:
                     local2Set = Locale.ENGLISH;
@@ -623,7 +623,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
     }
 
     public static void shareSheetFB(final String _sTitle, final String _sText, final String _sURL, final String _sPicUrl, final long _iCallback, final int _nFlag) {
-        MFacebookUtil.getInstance().shareSheetFB(_sTitle, _sText, _sURL, _sPicUrl, _iCallback, _nFlag);
+        MFacebookUtil.getInstance().shareSheetFB(_sURL, _sPicUrl, _sTitle, _sText, _iCallback, _nFlag);
     }
 
 

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK's Sharer and its Result.
+package com.facebook.c;
+
+public interface a_2 {
+    class a_3 {
+        private final String postId;
+
+        public a_3(String postId) {
+            this.postId = postId;
+        }
+
+        public String a() {
+            return postId;
+        }
+    }
+}

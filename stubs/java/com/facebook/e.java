@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK's CallbackManager: hands an activity result to what registered for its request code.
+package com.facebook;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class e {
+    private final Map<Integer, Callback> callbacks = new HashMap<Integer, Callback>();
+
+    public interface Callback {
+        void onActivityResult(int resultCode, Intent data);
+    }
+
+    public static class a_2 {
+        public static e a() {
+            return new e();
+        }
+    }
+
+    public void a(int requestCode, Callback callback) {
+        callbacks.put(requestCode, callback);
+    }
+
+    public boolean a(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        if (callback == null) {
+            return false;
+        }
+        callback.onActivityResult(resultCode, data);
+        return true;
+    }
+}

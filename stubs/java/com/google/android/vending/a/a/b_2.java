@@ -1,0 +1,30 @@
+// Stand-in for the APK expansion library's Helpers: expansion file names and paths in the shared storage.
+package com.google.android.vending.a.a;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+public class b_2 {
+    public static String a(Context context, boolean mainFile, int versionCode) {
+        return (mainFile ? "main." : "patch.") + versionCode + "." + context.getPackageName() + ".obb";
+    }
+
+    public static String a(Context context, String fileName) {
+        return Environment.getExternalStorageDirectory() + "/Android/obb/" + context.getPackageName() + "/" + fileName;
+    }
+
+    public static boolean a(Context context, String fileName, long fileSize, boolean deleteFileOnMismatch) {
+        File file = new File(a(context, fileName));
+        if (file.exists()) {
+            if (file.length() == fileSize) {
+                return true;
+            }
+            if (deleteFileOnMismatch) {
+                file.delete();
+            }
+        }
+        return false;
+    }
+}
