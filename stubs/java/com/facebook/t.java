@@ -10,12 +10,12 @@ public class t {
     private final HttpURLConnection connection;
     private final RequestError error;
 
-    t(JSONObject object, final int responseCode, String errorMessage) {
+    t(JSONObject object, final int code, String errorMessage) {
         this.object = object;
         this.error = errorMessage == null ? null : new RequestError(errorMessage);
         this.connection = new HttpURLConnection(null) {
             {
-                this.responseCode = responseCode;
+                responseCode = code;
             }
 
             @Override
