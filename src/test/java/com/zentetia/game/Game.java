@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.android.gms.common.api.f;
-
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lib.shadows.NativeCallbacks;
 import org.robolectric.Robolectric;
@@ -15,13 +13,16 @@ import org.robolectric.util.ReflectionHelpers;
 /** Starts GameActivity as a fresh process would: app classes keep their statics from one test to the next. */
 final class Game {
     static ActivityController<GameActivity> launch() {
+        return launch(GameActivity.class);
+    }
+
+    static <T extends GameActivity> ActivityController<T> launch(Class<T> type) {
         ReflectionHelpers.setStaticField(GameActivity.class, "isDestroy", false);
         ReflectionHelpers.setStaticField(GameActivity.class, "mainXAPK", null);
         ReflectionHelpers.setStaticField(GameData.class, "gameData", null);
-        f.failureCode = 0;
         NativeCallbacks.calls.clear();
         Cocos2dxLuaJavaBridge.calls.clear();
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup().windowFocusChanged(true);
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup().windowFocusChanged(true);
         idle();
         return controller;
     }

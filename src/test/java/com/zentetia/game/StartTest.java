@@ -107,6 +107,8 @@ public class StartTest {
         assertTrue(GameActivity.getDeviceVersion().startsWith(android.os.Build.VERSION.RELEASE));
         assertEquals(1, GameActivity.getWindowFocusStatus());
         assertFalse(GameActivity.isOtherAudioPlaying());
+        GameVersion.getInstance().getDeviceIds();
+        assertEquals(GameData.getUUID(), GameData.getUUID());
     }
 
     @Test

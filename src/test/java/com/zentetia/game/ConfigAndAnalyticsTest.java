@@ -1,0 +1,91 @@
+package com.zentetia.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.appsflyer.i;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigAndAnalyticsTest {
+    @After
+    public void emptyTheServer() {
+        com.google.firebase.e.a_2.server.clear();
+        com.google.firebase.e.a_2.serverReachable = true;
+    }
+
+    @Test
+    public void configStartsFromTheDefaultsAndTakesWhatAFetchBrings() throws Exception {
+        Game.launch();
+        JSONObject config = new JSONObject(GameActivity.getFirebaseConfig());
+        assertEquals("map", config.getString("folderName"));
+        assertEquals(0, config.getInt("param_key5"));
+
+        com.google.firebase.e.a_2.server.put("map_folder", "\"spring\"");
+        com.google.firebase.e.a_2.server.put("param_key1", "[1,2]");
+        com.google.firebase.e.a_2.serverReachable = false;
+        GameActivity.fetchFirebaseConfig();
+        Game.idle();
+        assertEquals("map", new JSONObject(GameActivity.getFirebaseConfig()).getString("folderName"));
+
+        com.google.firebase.e.a_2.serverReachable = true;
+        GameActivity.fetchFirebaseConfig();
+        Game.idle();
+        config = new JSONObject(GameActivity.getFirebaseConfig());
+        assertEquals("spring", config.getString("folderName"));
+        assertEquals(2, config.getJSONArray("param_key1").getInt(1));
+    }
+
+    @Test
+    public void eventsCarryTheirJsonOrTheirText() {
+        GameActivity game = Game.launch().get();
+        GameTracker tracker = GameTracker.getInstance();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(game);
+        tracker.logFirebaseEvent("level_up", "{\"level\":\"3\"}", 7);
+        Bundle levelUp = analytics.events.get("level_up");
+        assertEquals("7", levelUp.getString("dotCode"));
+        assertEquals("3", levelUp.getString("level"));
+        tracker.logFirebaseEvent("tap", "not json", 1);
+        assertEquals("not json", analytics.events.get("tap").getString("message"));
+
+        GameTracker.trackAppsFlyerEvent("level_up", "{\"level\":\"4\"}", 8);
+        GameTracker.trackAppsFlyerEvent("tap", "not json", 2);
+        assertEquals("4", i.c().events.get("level_up").get("level"));
+        assertEquals("not json", i.c().events.get("tap").get("message"));
+
+        tracker.setUserProperty("vip", "gold");
+        assertEquals("gold", analytics.userProperties.get("vip"));
+    }
+
+    @Test
+    public void userIdGoesToFirebaseAndAppsFlyerOnlyWithServiceBitOne() {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(Game.launch().get());
+        analytics.userId = null;
+        i.c().customerUserId = null;
+        GameTracker.getInstance().setUserId("u1", 2);
+        assertNull(analytics.userId);
+        assertNull(i.c().customerUserId);
+        GameTracker.getInstance().setUserId("u1", 3);
+        assertEquals("u1", analytics.userId);
+        assertEquals("u1", i.c().customerUserId);
+    }
+
+    @Test
+    public void appsFlyerIsSetUpAtStart() {
+        i.c().tracking = false;
+        Game.launch();
+        assertEquals("", i.c().devKey);
+        assertNotNull(i.c().conversionListener);
+        assertTrue(i.c().tracking);
+    }
+}
