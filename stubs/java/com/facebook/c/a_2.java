@@ -3,14 +3,5 @@ package com.facebook.c;
 
 public interface a_2 {
     class a_3 {
-        private final String postId;
-
-        public a_3(String postId) {
-            this.postId = postId;
-        }
-
-        public String a() {
-            return postId;
-        }
     }
 }

@@ -32,7 +32,7 @@ public class m {
                 a_2 token = new a_2(data.getStringExtra("token"), data.getStringExtra("user_id"),
                         data.getStringArrayListExtra("permissions"), new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
                 a_2.a(token);
-                callback.onSuccess(new o(token));
+                callback.onSuccess(new o());
             }
         });
     }

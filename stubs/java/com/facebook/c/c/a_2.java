@@ -25,7 +25,7 @@ public class a_2 {
             if (data != null && data.hasExtra("error")) {
                 callback.onError(new j(data.getStringExtra("error")));
             } else if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(new com.facebook.c.a_2.a_3(data == null ? null : data.getStringExtra("post_id")));
+                callback.onSuccess(new com.facebook.c.a_2.a_3());
             } else {
                 callback.onCancel();
             }

@@ -8,14 +8,12 @@ import android.os.Looper;
 public class h {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private a_2 listener;
-    private String adUnitId;
     private boolean loaded;
 
     public h(Context context) {
     }
 
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void a(a_2 listener) {
