@@ -103,6 +103,9 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
     public static void startApplication(String bundleName) {
         Intent intent = new Intent();
         intent = m_GameActivity.getPackageManager().getLaunchIntentForPackage(bundleName);
+        if (intent == null) {
+            return;
+        }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -260,7 +263,8 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
 
         Locale local2Set;
         if (false == isLocalLanguage) {
-            String loacalLanguage = conf.locale.getLanguage();
+            Locale deviceLocale = Resources.getSystem().getConfiguration().locale;
+            String loacalLanguage = deviceLocale.getLanguage();
             // Map the system language to a locale index; unmatched languages fall back to English
             int languageIndex = -1;
             switch (loacalLanguage.hashCode()) {
@@ -297,7 +301,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
             }
             switch (languageIndex) {
                 case 0:
-                    String status = conf.locale.getCountry();
+                    String status = deviceLocale.getCountry();
                     if (status.hashCode() == 2155 && status.equals("CN")) {
                         local2Set = Locale.SIMPLIFIED_CHINESE;
                     } else {
@@ -473,7 +477,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
         if (requestCode == RC_SIGN_IN) {
             mSignInClicked = false;
             mResolvingConnectionFailure = false;
-            if (resultCode == RESULT_OK && isFristOpenonActivityResult) {
+            if (resultCode == RESULT_OK) {
                 mGoogleApiClient.b();
             } else {
                 com.google.a.a.a.a_2.a(this, requestCode, resultCode, R.string.signin_failure);
@@ -547,6 +551,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
             return;
         }
 
+        mReconnectOnStart = mGoogleApiClient.d();
         if (mGoogleApiClient.d()) {
             mGoogleApiClient.c();
         }
@@ -556,6 +561,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
     private boolean mResolvingConnectionFailure = false;
 
     private boolean mAutoStartSignInflow = false;
+    private boolean mReconnectOnStart = false;
     private boolean mSignInClicked = true;
 
     private boolean isSignedIn() {
@@ -574,6 +580,8 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
                 mGoogleApiClient.b();
             }
 
+        } else if (mReconnectOnStart) {
+            mGoogleApiClient.b();
         }
     }
 
@@ -679,6 +687,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
                     mPurchaseFinishedListener, payload);
         } catch (IabHelper.IabAsyncInProgressException e) {
             e.printStackTrace();
+            GameData.getInstance().payProductCB(-1, e.getMessage());
         }
     }
 
@@ -719,6 +728,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
                 } catch (IabHelper.IabAsyncInProgressException e) {
 
                     e.printStackTrace();
+                    GameData.getInstance().consumeCB(-1, e.getMessage());
 
                 }
             }

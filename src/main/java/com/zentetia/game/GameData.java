@@ -48,9 +48,9 @@ public class GameData {
             File file = new File(filePath);
             if (!isFileExist(fileName))
                 file.createNewFile();
-            OutputStream out = new FileOutputStream(file);
-            out.write(value);
-            out.close();
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(value);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -192,9 +192,9 @@ public class GameData {
             String filePath=getFilePath(file);
             File f=new File(filePath);
             buffer = new byte[(int) f.length()];
-            InputStream fin = new FileInputStream(f);
-            fin.read(buffer);
-            fin.close();
+            try (InputStream fin = new FileInputStream(f)) {
+                fin.read(buffer);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return defaultvalue;

@@ -145,7 +145,7 @@ public class GameVersion {
 			}
 		}
 
-		String android_id = Settings.System.getString(
+		String android_id = Settings.Secure.getString(
 				gameActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.d(TAG, "getAppVersion: Android_id: " + android_id);
 	}

@@ -41,7 +41,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 
 		if (Build.VERSION.SDK_INT > 20) {
 			if (mActivityManager.getRunningAppProcesses().size() > 0) {
-				if (packageName.equals(mActivityManager.getRunningAppProcesses().get(0).processName)) {
+				ActivityManager.RunningAppProcessInfo process = mActivityManager.getRunningAppProcesses().get(0);
+				if (packageName.equals(process.processName)
+						&& process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					return true;
 				}
 

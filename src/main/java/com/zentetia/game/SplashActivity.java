@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 
 
 	@Override
-	protected void onPause() {
+	protected synchronized void onPause() {
 		super.onPause();
 		isPause = true;
 	}
@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
 	}
 
 	@Override
-	protected void onResume() {
+	protected synchronized void onResume() {
 		super.onResume();
 		hideBottomUIMenu();
 		if (isActionSleeped && isPause) {
@@ -89,12 +89,14 @@ public class SplashActivity extends Activity {
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
 			}
-			isActionSleeped = true;
-			if (!isPause) {
-				Intent intent = new Intent(SplashActivity.this,
-						GameActivity.class);
-				startActivity(intent);
-				finish();
+			synchronized (SplashActivity.this) {
+				isActionSleeped = true;
+				if (!isPause) {
+					Intent intent = new Intent(SplashActivity.this,
+							GameActivity.class);
+					startActivity(intent);
+					finish();
+				}
 			}
 		}
 	}

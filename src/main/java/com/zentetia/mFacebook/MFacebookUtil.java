@@ -111,11 +111,17 @@ public class MFacebookUtil {
                     }
 
 
-                    if (dataArray != null) {
-                        callbackResult(friendsIndex, 1, dataArray.toString());
-                    } else {
-                        callbackResult(friendsIndex, 0, "{}");
-                    }
+                    final JSONArray friends = dataArray;
+                    Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (friends != null) {
+                                callbackResult(friendsIndex, 1, friends.toString());
+                            } else {
+                                callbackResult(friendsIndex, 0, "{}");
+                            }
+                        }
+                    });
 
                 }
             });
@@ -263,7 +269,7 @@ public class MFacebookUtil {
         shareContentTitle = title;
         shareContentDescription = message;
 
-        if (shareType == 0 || (shareType == 1 && a_2.a().g().contains("publish_actions"))) {
+        if (shareType == 0 || (shareType == 1 && a_2.a() != null && a_2.a().g().contains("publish_actions"))) {
             shareResultFB(shareType);
         } else {
             Log.d(TAG, "logInWithPublishPermissions");
@@ -323,10 +329,8 @@ public class MFacebookUtil {
                 .d(shareContentDescription)
                 .b(Uri.parse(sharePictureUrl))
                 .a();
-        if (shareType == 1) {
-            if (!a_2.a().g().contains("publish_actions")) {
-                callbackResult(shareSheetIndex, 0, "shareSheetFB Error");
-            }
+        if (shareType == 1 && !a_2.a().g().contains("publish_actions")) {
+            callbackResult(shareSheetIndex, 0, "shareSheetFB Error");
         } else {
             com.facebook.c.c.a_2 shareDialog = new com.facebook.c.c.a_2(gameActivity);
             shareDialog.a(callbackManager, shareCallback);
@@ -371,7 +375,9 @@ public class MFacebookUtil {
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        shareResultFB(1);
+                        if (permissions.contains("publish_actions")) {
+                            shareResultFB(1);
+                        }
                         callbackResult(loginIndex, 1, getFacebookToken());
                     }
                 });
@@ -468,17 +474,14 @@ public class MFacebookUtil {
         }
         File newFile = new File(newPath);
 
-        try {
-            InputStream inStream = new FileInputStream(oldPath);  //讀入原檔案
-            OutputStream fs = new FileOutputStream(newPath);
+        try (InputStream inStream = new FileInputStream(oldPath);  //讀入原檔案
+             OutputStream fs = new FileOutputStream(newPath)) {
             byte [] buffer =new byte[2048];
             int length;
             while ( (length =inStream.read(buffer)) > 0)
             {
                 fs.write(buffer, 0 , length);
             }
-            inStream.close();
-            fs.close();
         } catch (Exception e) {
             Log.d("share", e.getMessage().toString() );
             return  -1;

@@ -54,6 +54,7 @@ public class FacebookTest {
         answer(Activity.RESULT_OK, new Intent().putExtra("token", "tok-1").putExtra("user_id", "u1")
                 .putStringArrayListExtra("permissions", new java.util.ArrayList<>(Arrays.asList("public_profile", "email"))));
         assertEquals("MFacebookUtil 1 1 tok-1", Game.lastCall());
+        assertFalse(NativeCallbacks.calls.toString().contains("shareSheetFB Error"));
         assertEquals("tok-1", MFacebookUtil.getFacebookToken());
 
         MFacebookUtil.fetchUserInfo(2);
@@ -97,6 +98,11 @@ public class FacebookTest {
         GameActivity.shareSheetFB("Title", "Text", "https://example.com/game", "https://example.com/bg.png", 6, 0);
         answer(Activity.RESULT_CANCELED, null);
         assertEquals("MFacebookUtil 6 -1 User canceled", Game.lastCall());
+
+        a_2.a(new a_2("tok", "u1", Collections.singleton("publish_actions"), new Date(Long.MAX_VALUE)));
+        GameActivity.shareSheetFB("Title", "Text", "https://example.com/game", "https://example.com/bg.png", 9, 1);
+        answer(Activity.RESULT_OK, null);
+        assertEquals("MFacebookUtil 9 1 shareSheetFB success", Game.lastCall());
     }
 
     @Test

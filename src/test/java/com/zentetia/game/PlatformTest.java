@@ -12,7 +12,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Environment;
 
@@ -24,6 +23,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -88,19 +88,28 @@ public class PlatformTest {
         Game.idle();
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Your flowers bloomed", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo("com.island.flowers", 1, null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(game.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(background));
+        notifications.cancelAll();
+        GameActivity.addNoticfy("", "Come back", 60, "notice://2", 2);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        Game.idle();
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test
     public void localStringsFollowTheDeviceLanguageOnlyWhenAsked() {
         Resources res = Game.launch().get().getResources();
-        GameActivity.setLocalLanguage(0);
-        String[][] cases = {{"zh", "CN", "zh_CN"}, {"zh", "TW", "zh_TW"}, {"es", "MX", "es"}, {"fr", "FR", "fr"}, {"sv", "SE", "en"}};
+        String[][] cases = {{"zh-rCN", "zh_CN"}, {"zh-rTW", "zh_TW"}, {"es-rMX", "es"}, {"fr-rFR", "fr"}, {"sv-rSE", "en"}};
         for (String[] device : cases) {
-            Configuration conf = res.getConfiguration();
-            conf.locale = new Locale(device[0], device[1]);
-            res.updateConfiguration(conf, res.getDisplayMetrics());
+            RuntimeEnvironment.setQualifiers(device[0]);
+            GameActivity.setLocalLanguage(1);
             GameActivity.getLocalString("signin_failure");
-            assertEquals(device[2], res.getConfiguration().locale.toString());
+            GameActivity.setLocalLanguage(0);
+            GameActivity.getLocalString("signin_failure");
+            assertEquals(device[1], res.getConfiguration().locale.toString());
         }
         GameActivity.setLocalLanguage(1);
         GameActivity.getLocalString("signin_failure");

@@ -58,6 +58,15 @@ public class PlayGamesTest {
         assertEquals(5001, shadowOf(controller.get()).getNextStartedActivityForResult().requestCode);
     }
 
+    @Test
+    public void returningToTheGameSignsInAgain() {
+        b_2.g.submittedScores.clear();
+        Game.launch().pause().stop().start().resume();
+        Game.idle();
+        GameActivity.postScore("leaderboard_flowers", 120);
+        assertEquals(Long.valueOf(120), b_2.g.submittedScores.get(LEADERBOARD));
+    }
+
     @After
     public void connectAgain() {
         f.failureCode = 0;
@@ -90,5 +99,14 @@ public class PlayGamesTest {
         game.onActivityResult(5001, 10001, null);
         assertTrue(canceled(game));
         assertFalse(GameActivity.onShowAchievements());
+
+        Game.idle();
+        game.onActivityResult(5001, 10001, null);
+        // A second sign-in in the same session connects as the first does
+        ShadowAlertDialog.reset();
+        game.onActivityResult(9001, Activity.RESULT_OK, null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Game.idle();
+        assertTrue(GameActivity.onShowAchievements());
     }
 }

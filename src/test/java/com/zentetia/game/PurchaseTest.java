@@ -51,6 +51,11 @@ public class PurchaseTest {
         assertEquals("GameData 4 100 []", Game.lastCall());
         buy(game, "gems_100", 5);
         assertEquals("GameData 5 -1 User canceled.", Game.lastCall());
+
+        game.payProduct("gems_100", "payload", 6);
+        game.payProduct("gems_200", "payload", 7);
+        Game.idle();
+        assertTrue(Game.lastCall().startsWith("GameData 7 -1 Can't start async operation"));
     }
 
     @Test

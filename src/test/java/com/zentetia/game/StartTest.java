@@ -3,6 +3,7 @@ package com.zentetia.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +127,8 @@ public class StartTest {
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(other, started.getComponent());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        shadowOf(game).clearNextStartedActivities();
+        GameActivity.startApplication("com.not.installed");
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 }
