@@ -482,8 +482,6 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
             } else {
                 com.google.a.a.a.a_2.a(this, requestCode, resultCode, R.string.signin_failure);
             }
-
-            isFristOpenonActivityResult = false;
         } else if (requestCode == RC_UNUSED && resultCode == RC_SIGN_OUT) {
             mGoogleApiClient.c();
             SharedPreferences prefs = context.getSharedPreferences(
@@ -542,8 +540,6 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
         }
     }
 
-    private boolean isFristOpenonActivityResult = true;
-
     @Override
     protected void onStop() {
         super.onStop();
@@ -552,7 +548,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
         }
 
         mReconnectOnStart = mGoogleApiClient.d();
-        if (mGoogleApiClient.d()) {
+        if (mReconnectOnStart) {
             mGoogleApiClient.c();
         }
 
