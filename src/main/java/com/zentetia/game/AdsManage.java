@@ -3,16 +3,17 @@ package com.zentetia.game;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.reward.b_2;
-import com.google.android.gms.ads.reward.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class AdsManage {
     private static AdsManage adsManage = null;
     private static String TAG="FlowersTag AdsManage";
-    private h mInterstitialVideoAd;
-    public c_2 mRewardedVideoAd;
+    private InterstitialAd mInterstitialVideoAd;
+    public RewardedVideoAd mRewardedVideoAd;
     private static long showAdIndex;
     private static Activity gameActivity=null;
     // 插屏视频 -3:AdLeftApplication -2:AdClosed -1:AdFailedToLoad 1:AdLoaded 2:AdOpened
@@ -30,8 +31,8 @@ public class AdsManage {
 
     public void initInterstitialVedioAd(){
         Log.d(TAG, "initInterstitialVedioAd");
-        mInterstitialVideoAd = new h(gameActivity);
-        mInterstitialVideoAd.a("ca-app-pub-3940256099942544/1033173712");
+        mInterstitialVideoAd = new InterstitialAd(gameActivity);
+        mInterstitialVideoAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
         loadInterstitialVedioAd();
         setInterstitialAdListener();
     }
@@ -55,21 +56,19 @@ public class AdsManage {
 
     public void loadInterstitialVedioAd(){
         Log.d(TAG, "loadInterstitialVedioAd");
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2();
-        mInterstitialVideoAd.a(builder.a());
+        mInterstitialVideoAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void loadRewardedVideoAd(){
         Log.d(TAG, "loadRewardedVideoAd");
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2();
-        mRewardedVideoAd.a("ca-app-pub-3940256099942544/5224354917",builder.a());
+        mRewardedVideoAd.loadAd("ca-app-pub-3940256099942544/5224354917", new AdRequest.Builder().build());
     }
 
 
-    public void onRewarded(b_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         Log.d(TAG, "onRewarded");
         isloadRewardedVideo=0;
-        callbackResult(showAdIndex, 100, "{\"rewardType\":\"" + rewardItem.a() + "\",\"rewardNum\":" + rewardItem.b() + "}");
+        callbackResult(showAdIndex, 100, "{\"rewardType\":\"" + rewardItem.getType() + "\",\"rewardNum\":" + rewardItem.getAmount() + "}");
     }
 
     public void onRewardedVideoAdClosed() {
@@ -116,7 +115,7 @@ public class AdsManage {
     }
 
     public void setInterstitialAdListener(){
-        mInterstitialVideoAd.a(new a_2() {
+        mInterstitialVideoAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 Log.d(TAG, "setInterstitialAdListener onAdClosed showAdIndex:"+showAdIndex);
@@ -161,8 +160,8 @@ public class AdsManage {
                     @Override
                     public void run() {
                         {
-                            if (mInterstitialVideoAd.a()) {
-                                mInterstitialVideoAd.b();
+                            if (mInterstitialVideoAd.isLoaded()) {
+                                mInterstitialVideoAd.show();
                             } else {
                                 callbackResult(showAdIndex, -99, "videoInterstitial isn't Ready");
                             }
@@ -176,8 +175,8 @@ public class AdsManage {
                     @Override
                     public void run() {
                         {
-                            if (mRewardedVideoAd.a()) {
-                                mRewardedVideoAd.b();
+                            if (mRewardedVideoAd.isLoaded()) {
+                                mRewardedVideoAd.show();
                             } else {
                                 callbackResult(showAdIndex, -99, "VideoRewarded isn't Ready");
                             }

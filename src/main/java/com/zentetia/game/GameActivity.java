@@ -20,8 +20,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.reward.d_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.common.api.f;
 import com.google.android.gms.d.c_2;
 import com.google.android.gms.d.g;
@@ -46,7 +47,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 {
+public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdListener, f.b_2, f.c_2 {
     private boolean fristOpenGame = true;
     private static String TAG = "FlowersTag GameActivity";
     static GameActivity m_GameActivity = null;
@@ -383,7 +384,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
         m_GameActivity = this;
 
 
-        i.a(this, "");
+        MobileAds.initialize(this, "");
         mFirebaseRemoteConfig = com.google.firebase.e.a_2.a();
         mFirebaseRemoteConfig.a(R.xml.remote_config_defaults);
         fetchFirebaseConfig();
@@ -447,8 +448,8 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
         MFacebookUtil.getInstance().setGameActivity(GameActivity.m_GameActivity);
         GameTracker.getInstance().setGameActivity(GameActivity.m_GameActivity);
 
-        AdsManage.getInstance().mRewardedVideoAd = i.a(this);
-        AdsManage.getInstance().mRewardedVideoAd.a((d_2) this);
+        AdsManage.getInstance().mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        AdsManage.getInstance().mRewardedVideoAd.setRewardedVideoAdListener(this);
         AdsManage.getInstance().setGameActivity(GameActivity.m_GameActivity);
 
 
@@ -753,7 +754,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
 
     @Override
     public void onDestroy() {
-        AdsManage.getInstance().mRewardedVideoAd.c(this);
+        AdsManage.getInstance().mRewardedVideoAd.destroy(this);
         super.onDestroy();
 
 
@@ -829,14 +830,14 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
     @Override
     protected void onPause() {
 
-        AdsManage.getInstance().mRewardedVideoAd.a((Context) this);
+        AdsManage.getInstance().mRewardedVideoAd.pause(this);
         super.onPause();
     }
 
 
     @Override
     protected void onResume() {
-        AdsManage.getInstance().mRewardedVideoAd.b(this);
+        AdsManage.getInstance().mRewardedVideoAd.resume(this);
         super.onResume();
         fristOpenGame=false;
 
@@ -874,7 +875,7 @@ public class GameActivity extends Cocos2dxActivity implements d_2, f.b_2, f.c_2 
     }
 
     @Override
-    public void onRewarded(com.google.android.gms.ads.reward.b_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         AdsManage.getInstance().onRewarded(rewardItem);
     }
 

@@ -5,17 +5,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c_2 {
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private d_2 listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
     public boolean paused;
 
-    public void a(d_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(String adUnitId, com.google.android.gms.ads.c_2 request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         handler.post(() -> {
             loaded = true;
             if (listener != null) {
@@ -24,30 +26,30 @@ public class c_2 {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         handler.post(() -> {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
             listener.onRewardedVideoCompleted();
-            listener.onRewarded(new b_2("coins", 10));
+            listener.onRewarded(new RewardItem("coins", 10));
             listener.onRewardedVideoAdClosed();
         });
     }
 
-    public void a(Context context) {
+    public void pause(Context context) {
         paused = true;
     }
 
-    public void b(Context context) {
+    public void resume(Context context) {
         paused = false;
     }
 
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
     }
 }

@@ -4,16 +4,16 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.reward.c_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-public class i {
+public class MobileAds {
     private static String TAG = "FlowersTag MobileAds";
 
-    public static void a(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
         Log.d(TAG, "initialize " + applicationId);
     }
 
-    public static c_2 a(Context context) {
-        return new c_2();
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
     }
 }
