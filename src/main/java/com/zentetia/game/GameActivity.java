@@ -23,10 +23,12 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.d.c_2;
 import com.google.android.gms.d.g;
-import com.google.android.gms.games.b_2;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.BaseGameUtils;
 import com.island.flowers.R;
 import com.zentetia.mFacebook.MFacebookUtil;
 import com.zentetia.network.PSNetwork;
@@ -47,7 +49,8 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdListener, f.b_2, f.c_2 {
+public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
     private boolean fristOpenGame = true;
     private static String TAG = "FlowersTag GameActivity";
     static GameActivity m_GameActivity = null;
@@ -243,7 +246,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
     private com.google.firebase.e.a_2 mFirebaseRemoteConfig;
 
 
-    private f mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
 
     private void ChangeDefaultLanguage() {
         Resources res = getContext().getResources();
@@ -440,7 +443,8 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
         });
 
         upLocalString();
-        mGoogleApiClient = new f.a_2(this).a((f.b_2) this).a((f.c_2) this).a(b_2.d).a(b_2.b).b();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
+                .addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
 
         PSNetwork.init(GameActivity.m_GameActivity);
         GameVersion.getInstance().setGameActivity(GameActivity.m_GameActivity);
@@ -479,12 +483,12 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
             mSignInClicked = false;
             mResolvingConnectionFailure = false;
             if (resultCode == RESULT_OK) {
-                mGoogleApiClient.b();
+                mGoogleApiClient.connect();
             } else {
-                com.google.a.a.a.a_2.a(this, requestCode, resultCode, R.string.signin_failure);
+                BaseGameUtils.showActivityResultError(this, requestCode, resultCode, R.string.signin_failure);
             }
         } else if (requestCode == RC_UNUSED && resultCode == RC_SIGN_OUT) {
-            mGoogleApiClient.c();
+            mGoogleApiClient.disconnect();
             SharedPreferences prefs = context.getSharedPreferences(
                     "", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
@@ -496,10 +500,10 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
 
     public boolean onShowAchievementsQues() {
         if (isSignedIn()) {
-            startActivityForResult(b_2.g.a(mGoogleApiClient), RC_UNUSED);
+            startActivityForResult(Games.Achievements.getAchievementsIntent(mGoogleApiClient), RC_UNUSED);
             return true;
         } else {
-            mGoogleApiClient.b();
+            mGoogleApiClient.connect();
             if (!mAutoStartSignInflow) {
                 mAutoStartSignInflow = true;
             }
@@ -521,7 +525,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
 
         if (m_GameActivity.isSignedIn() && id != 0) {
             Log.d(TAG, "post---------->" + m_GameActivity.getResources().getString(id));
-            b_2.g.a(m_GameActivity.mGoogleApiClient, m_GameActivity.getResources().getString(id), _nScore);
+            Games.Leaderboards.submitScore(m_GameActivity.mGoogleApiClient, m_GameActivity.getResources().getString(id), _nScore);
         }
 
     }
@@ -537,7 +541,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
         if (m_GameActivity.isSignedIn() && id != 0) {
             Log.d(TAG, "post---------->" + m_GameActivity.getResources().getString(id));
 
-            b_2.g.a(m_GameActivity.mGoogleApiClient, m_GameActivity.getResources().getString(id));
+            Games.Achievements.unlock(m_GameActivity.mGoogleApiClient, m_GameActivity.getResources().getString(id));
         }
     }
 
@@ -548,9 +552,9 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
             return;
         }
 
-        mReconnectOnStart = mGoogleApiClient.d();
+        mReconnectOnStart = mGoogleApiClient.isConnected();
         if (mReconnectOnStart) {
-            mGoogleApiClient.c();
+            mGoogleApiClient.disconnect();
         }
 
     }
@@ -562,7 +566,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
     private boolean mSignInClicked = true;
 
     private boolean isSignedIn() {
-        return (mGoogleApiClient != null && mGoogleApiClient.d());
+        return (mGoogleApiClient != null && mGoogleApiClient.isConnected());
     }
 
     @Override
@@ -574,11 +578,11 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
                     "", Context.MODE_PRIVATE);
             boolean hasCanceled = prefs.getBoolean("isCanceled", false);
             if (!hasCanceled) {
-                mGoogleApiClient.b();
+                mGoogleApiClient.connect();
             }
 
         } else if (mReconnectOnStart) {
-            mGoogleApiClient.b();
+            mGoogleApiClient.connect();
         }
     }
 
@@ -594,26 +598,26 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
 
     @Override
     public void onConnectionSuspended(int cause) {
-        mGoogleApiClient.b();
+        mGoogleApiClient.connect();
     }
 
     static final int RC_REQUEST = 10001;
 
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.b_2 connectionResult) {
-        Log.d(TAG, "CANCELED----->" + connectionResult.c());
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        Log.d(TAG, "CANCELED----->" + connectionResult.getErrorCode());
 
         SharedPreferences prefs = context.getSharedPreferences(
                 "", Context.MODE_PRIVATE);
 
         // 4: sign-in cancelled by the user
-        if (connectionResult.c() == 4) {
+        if (connectionResult.getErrorCode() == 4) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("isCanceled", true);
             editor.commit();
         }
 
-        if (9 == connectionResult.c()) {
+        if (9 == connectionResult.getErrorCode()) {
             return;
         }
 
@@ -622,7 +626,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
         }
 
         mResolvingConnectionFailure = true;
-        if (!com.google.a.a.a.a_2.a(this, mGoogleApiClient, connectionResult, RC_SIGN_IN, "signin_other_error")) {
+        if (!BaseGameUtils.resolveConnectionFailure(this, mGoogleApiClient, connectionResult, RC_SIGN_IN, "signin_other_error")) {
             mResolvingConnectionFailure = false;
         }
     }

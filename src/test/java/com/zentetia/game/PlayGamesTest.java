@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.games.b_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 import com.island.flowers.R;
 
 import org.junit.After;
@@ -35,23 +35,23 @@ public class PlayGamesTest {
         assertTrue(GameActivity.onShowAchievements());
         ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(5001, screen.requestCode);
-        assertEquals(b_2.g.a(null).getAction(), screen.intent.getAction());
+        assertEquals(Games.Achievements.getAchievementsIntent(null).getAction(), screen.intent.getAction());
 
         GameActivity.postScore("leaderboard_flowers", 120);
         GameActivity.postScore("no_such_board", 130);
         GameActivity.postAchievement("achievement_first_flower", 0);
-        assertEquals(Long.valueOf(120), b_2.g.submittedScores.get(LEADERBOARD));
-        assertEquals(1, b_2.g.submittedScores.size());
-        assertTrue(b_2.g.unlockedAchievements.contains("CgkI_first_flower_achievement"));
+        assertEquals(Long.valueOf(120), Games.Leaderboards.submittedScores.get(LEADERBOARD));
+        assertEquals(1, Games.Leaderboards.submittedScores.size());
+        assertTrue(Games.Achievements.unlockedAchievements.contains("CgkI_first_flower_achievement"));
     }
 
     @Test
     public void signedOutConnectsFirstAndSendsNothing() {
-        b_2.g.submittedScores.clear();
+        Games.Leaderboards.submittedScores.clear();
         ActivityController<GameActivity> controller = Game.launch();
         controller.pause().stop();
         GameActivity.postScore("leaderboard_flowers", 120);
-        assertTrue(b_2.g.submittedScores.isEmpty());
+        assertTrue(Games.Leaderboards.submittedScores.isEmpty());
 
         assertFalse(GameActivity.onShowAchievements());
         Game.idle();
@@ -60,31 +60,31 @@ public class PlayGamesTest {
 
     @Test
     public void returningToTheGameSignsInAgain() {
-        b_2.g.submittedScores.clear();
+        Games.Leaderboards.submittedScores.clear();
         Game.launch().pause().stop().start().resume();
         Game.idle();
         GameActivity.postScore("leaderboard_flowers", 120);
-        assertEquals(Long.valueOf(120), b_2.g.submittedScores.get(LEADERBOARD));
+        assertEquals(Long.valueOf(120), Games.Leaderboards.submittedScores.get(LEADERBOARD));
     }
 
     @After
     public void connectAgain() {
-        f.failureCode = 0;
+        GoogleApiClient.failureCode = 0;
     }
 
     @Test
     public void connectionFailures() {
-        f.failureCode = 9;
+        GoogleApiClient.failureCode = 9;
         GameActivity game = Game.launch().get();
         assertFalse(canceled(game));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        f.failureCode = 4;
+        GoogleApiClient.failureCode = 4;
         Game.launch();
         assertTrue(canceled(game));
         assertEquals("signin_other_error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-        f.failureCode = 0;
+        GoogleApiClient.failureCode = 0;
         Game.launch();
         assertFalse(GameActivity.onShowAchievements());
     }

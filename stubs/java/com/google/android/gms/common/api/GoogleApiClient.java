@@ -6,17 +6,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-public class f {
+import com.google.android.gms.common.ConnectionResult;
+
+public class GoogleApiClient {
     public static int failureCode = 0;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private b_2 connectionCallbacks;
-    private c_2 failedListener;
+    private ConnectionCallbacks connectionCallbacks;
+    private OnConnectionFailedListener failedListener;
     private boolean connected;
 
-    public void b() {
+    public void connect() {
         handler.post(() -> {
             if (failureCode != 0) {
-                failedListener.onConnectionFailed(new com.google.android.gms.common.b_2(failureCode, null));
+                failedListener.onConnectionFailed(new ConnectionResult(failureCode, null));
             } else {
                 connected = true;
                 connectionCallbacks.onConnected(null);
@@ -24,22 +26,22 @@ public class f {
         });
     }
 
-    public void c() {
+    public void disconnect() {
         connected = false;
     }
 
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
-    public interface b_2 {
+    public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);
     }
 
-    public interface c_2 {
-        void onConnectionFailed(com.google.android.gms.common.b_2 result);
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
     }
 
     public static final class Api {
@@ -48,31 +50,31 @@ public class f {
     public static final class Scope {
     }
 
-    public static class a_2 {
-        private final f client = new f();
+    public static class Builder {
+        private final GoogleApiClient client = new GoogleApiClient();
 
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
-        public a_2 a(b_2 callbacks) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             client.connectionCallbacks = callbacks;
             return this;
         }
 
-        public a_2 a(c_2 listener) {
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             client.failedListener = listener;
             return this;
         }
 
-        public a_2 a(Api api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
-        public a_2 a(Scope scope) {
+        public Builder addScope(Scope scope) {
             return this;
         }
 
-        public f b() {
+        public GoogleApiClient build() {
             return client;
         }
     }

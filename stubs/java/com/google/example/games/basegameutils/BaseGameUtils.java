@@ -1,21 +1,22 @@
 // Stand-in for the Play Games sign-in helper (BaseGameUtils): resolves connection failures and shows sign-in errors.
-package com.google.a.a.a;
+package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.IntentSender;
 
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public class a_2 {
-    public static boolean a(Activity activity, f client, com.google.android.gms.common.b_2 result, int requestCode,
-                            String fallbackErrorMessage) {
-        if (result.a()) {
+public class BaseGameUtils {
+    public static boolean resolveConnectionFailure(Activity activity, GoogleApiClient client, ConnectionResult result,
+                                                   int requestCode, String fallbackErrorMessage) {
+        if (result.hasResolution()) {
             try {
-                result.a(activity, requestCode);
+                result.startResolutionForResult(activity, requestCode);
                 return true;
             } catch (IntentSender.SendIntentException e) {
-                client.b();
+                client.connect();
                 return false;
             }
         }
@@ -23,7 +24,7 @@ public class a_2 {
         return false;
     }
 
-    public static void a(Activity activity, int requestCode, int actResp, int errorDescription) {
+    public static void showActivityResultError(Activity activity, int requestCode, int actResp, int errorDescription) {
         showAlert(activity, activity.getString(errorDescription));
     }
 
