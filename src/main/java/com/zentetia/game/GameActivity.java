@@ -25,10 +25,11 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.d.c_2;
-import com.google.android.gms.d.g;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.example.games.basegameutils.BaseGameUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.island.flowers.R;
 import com.zentetia.mFacebook.MFacebookUtil;
 import com.zentetia.network.PSNetwork;
@@ -88,15 +89,15 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
     public static void fetchFirebaseConfig() {
         Log.d(TAG, "fetchFirebaseConfig11");
         long cacheExpiration = 3600;
-        if (m_GameActivity.mFirebaseRemoteConfig.c().a().a()) {
+        if (m_GameActivity.mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
-        m_GameActivity.mFirebaseRemoteConfig.a(cacheExpiration).a(m_GameActivity, new c_2<Void>() {
+        m_GameActivity.mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(m_GameActivity, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(g<Void> task) {
-                if (task.b()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     Log.d(TAG, "onComplete: fetch success");
-                    m_GameActivity.mFirebaseRemoteConfig.b();
+                    m_GameActivity.mFirebaseRemoteConfig.activateFetched();
                 } else {
                     Log.d(TAG, "onComplete: fetch failed");
                 }
@@ -185,12 +186,12 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
 
     public static String getFirebaseConfig() {
         String Cfg = "{";
-        String folder = "\"folderName\":" + m_GameActivity.mFirebaseRemoteConfig.a("map_folder");
+        String folder = "\"folderName\":" + m_GameActivity.mFirebaseRemoteConfig.getString("map_folder");
         Cfg = Cfg + folder + ",";
 
         for (int i = 1; i < 6; i++) {
             String key = "param_key" + i;
-            String paramKey = "\"" + key + "\":" + m_GameActivity.mFirebaseRemoteConfig.a(key);
+            String paramKey = "\"" + key + "\":" + m_GameActivity.mFirebaseRemoteConfig.getString(key);
             Cfg = Cfg + paramKey;
             if (i != 5) {
                 Cfg = Cfg + ",";
@@ -243,7 +244,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
         return GameVersion.getInstance().getBuildVersion();
     }
 
-    private com.google.firebase.e.a_2 mFirebaseRemoteConfig;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
 
     private GoogleApiClient mGoogleApiClient;
@@ -388,8 +389,8 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
 
 
         MobileAds.initialize(this, "");
-        mFirebaseRemoteConfig = com.google.firebase.e.a_2.a();
-        mFirebaseRemoteConfig.a(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        mFirebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
         fetchFirebaseConfig();
 
 

@@ -57,7 +57,7 @@ public class GameTracker{
                     params.putString("message", jsobj);
                 }
             }
-        mFirebaseAnalytics.a(eventName,params);
+        mFirebaseAnalytics.logEvent(eventName,params);
         }
     }
 
@@ -90,13 +90,13 @@ public class GameTracker{
 
 
     public void setUserProperty(String properyname, String value){
-        mFirebaseAnalytics.a(properyname,value);
+        mFirebaseAnalytics.setUserProperty(properyname,value);
     }
 
     public void setUserId(String userID, int service){
         // bit 1 selects Firebase and AppsFlyer
         if ((service & 1)==1){
-            mFirebaseAnalytics.a(userID);
+            mFirebaseAnalytics.setUserId(userID);
             i.c().a(userID);
         }
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.appsflyer.i;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ConfigAndAnalyticsTest {
     @After
     public void emptyTheServer() {
-        com.google.firebase.e.a_2.server.clear();
-        com.google.firebase.e.a_2.serverReachable = true;
+        FirebaseRemoteConfig.server.clear();
+        FirebaseRemoteConfig.serverReachable = true;
     }
 
     @Test
@@ -31,14 +32,14 @@ public class ConfigAndAnalyticsTest {
         assertEquals("map", config.getString("folderName"));
         assertEquals(0, config.getInt("param_key5"));
 
-        com.google.firebase.e.a_2.server.put("map_folder", "\"spring\"");
-        com.google.firebase.e.a_2.server.put("param_key1", "[1,2]");
-        com.google.firebase.e.a_2.serverReachable = false;
+        FirebaseRemoteConfig.server.put("map_folder", "\"spring\"");
+        FirebaseRemoteConfig.server.put("param_key1", "[1,2]");
+        FirebaseRemoteConfig.serverReachable = false;
         GameActivity.fetchFirebaseConfig();
         Game.idle();
         assertEquals("map", new JSONObject(GameActivity.getFirebaseConfig()).getString("folderName"));
 
-        com.google.firebase.e.a_2.serverReachable = true;
+        FirebaseRemoteConfig.serverReachable = true;
         GameActivity.fetchFirebaseConfig();
         Game.idle();
         config = new JSONObject(GameActivity.getFirebaseConfig());

@@ -22,17 +22,17 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Log.d(TAG, "logEvent " + name + " " + params);
         events.put(name, params);
     }
 
-    public void a(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.d(TAG, "setUserProperty " + name + "=" + value);
         userProperties.put(name, value);
     }
 
-    public void a(String id) {
+    public void setUserId(String id) {
         Log.d(TAG, "setUserId " + id);
         userId = id;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Task: completes once, then calls its listeners on the main looper.
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -8,13 +8,13 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g<T> {
+public class Task<T> {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<c_2<T>> listeners = new ArrayList<c_2<T>>();
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<OnCompleteListener<T>>();
     private boolean complete;
     private boolean successful;
 
-    public g<T> a(Activity activity, c_2<T> listener) {
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         listeners.add(listener);
         if (complete) {
             handler.post(() -> listener.onComplete(this));
@@ -22,14 +22,14 @@ public class g<T> {
         return this;
     }
 
-    public boolean b() {
+    public boolean isSuccessful() {
         return successful;
     }
 
     public void setResult(boolean successful) {
         this.successful = successful;
         complete = true;
-        for (c_2<T> listener : listeners) {
+        for (OnCompleteListener<T> listener : listeners) {
             handler.post(() -> listener.onComplete(this));
         }
     }

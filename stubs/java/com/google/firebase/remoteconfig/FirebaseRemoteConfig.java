@@ -1,36 +1,36 @@
 // Stand-in for Firebase Remote Config: the server is an in-memory set of values that a fetch copies.
-package com.google.firebase.e;
+package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.Task;
 
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
     public static final Map<String, String> server = new HashMap<String, String>();
     public static boolean serverReachable = true;
-    private static a_2 instance;
+    private static FirebaseRemoteConfig instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, String> defaults = new HashMap<String, String>();
     private final Map<String, String> fetched = new HashMap<String, String>();
     private final Map<String, String> active = new HashMap<String, String>();
     private final Info info = new Info();
 
-    public static a_2 a() {
+    public static FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    public void a(int resourceId) {
+    public void setDefaults(int resourceId) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
             String tag = null;
             String key = null;
@@ -50,8 +50,8 @@ public class a_2 {
         }
     }
 
-    public g<Void> a(long cacheExpirationSeconds) {
-        g<Void> task = new g<Void>();
+    public Task<Void> fetch(long cacheExpirationSeconds) {
+        Task<Void> task = new Task<Void>();
         handler.post(() -> {
             if (serverReachable) {
                 fetched.clear();
@@ -62,33 +62,33 @@ public class a_2 {
         return task;
     }
 
-    public boolean b() {
+    public boolean activateFetched() {
         active.clear();
         active.putAll(fetched);
         return true;
     }
 
-    public String a(String key) {
+    public String getString(String key) {
         if (active.containsKey(key)) {
             return active.get(key);
         }
         return defaults.containsKey(key) ? defaults.get(key) : "";
     }
 
-    public Info c() {
+    public Info getInfo() {
         return info;
     }
 
     public static class Info {
         private final Settings settings = new Settings();
 
-        public Settings a() {
+        public Settings getConfigSettings() {
             return settings;
         }
     }
 
     public static class Settings {
-        public boolean a() {
+        public boolean isDeveloperModeEnabled() {
             return false;
         }
     }
