@@ -20,6 +20,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -28,6 +30,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.example.games.basegameutils.BaseGameUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.island.flowers.R;
@@ -394,7 +397,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
         fetchFirebaseConfig();
 
 
-        com.appsflyer.g conversionDataListener = new com.appsflyer.g() {
+        AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
             @Override
             public void onAppOpenAttribution(Map<String, String> conversionData) {
                 Log.d(TAG, "onAppOpenAttribution: " + conversionData.toString());
@@ -416,9 +419,9 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
             }
         };
 
-        com.appsflyer.i.c().a(AF_DEV_KEY, conversionDataListener, getApplicationContext());
-        com.appsflyer.i.c().a(this.getApplication());
-        com.appsflyer.i.c().a(this);
+        AppsFlyerLib.getInstance().init(AF_DEV_KEY, conversionDataListener, getApplicationContext());
+        AppsFlyerLib.getInstance().startTracking(getApplication());
+        AppsFlyerLib.getInstance().sendDeepLinkData(this);
 
         mHelper = new IabHelper(this, "");
         mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
@@ -944,10 +947,10 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
                 xf = getPatchXAPK();
             }
             if (xf != null) {
-                String fileName = com.google.android.vending.a.a.b_2.a(this, true, xf.mFileVersion);
-                String filePath = com.google.android.vending.a.a.b_2.a(this, fileName);
+                String fileName = Helpers.getExpansionAPKFileName(this, true, xf.mFileVersion);
+                String filePath = Helpers.generateSaveFileName(this, fileName);
                 if (
-                        !com.google.android.vending.a.a.b_2.a(this, fileName, xf.mFileSize, false) &&
+                        !Helpers.doesFileExist(this, fileName, xf.mFileSize, false) &&
                                 !new File(filePath).exists()) {
                     Log.e(TAG, "Missing " + (main ? "Main" : "Patch") + "" + filePath);
                 } else {

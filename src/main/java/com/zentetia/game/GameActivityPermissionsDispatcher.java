@@ -1,6 +1,8 @@
 package com.zentetia.game;
 
-import d.a.a_2;
+import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
 
 final class GameActivityPermissionsDispatcher {
     private static final int REQUEST_READEXTSTORAGE = 0;
@@ -12,7 +14,7 @@ final class GameActivityPermissionsDispatcher {
     static void onRequestPermissionsResult(GameActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_READEXTSTORAGE:
-                if (a_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.readExtStorage();
                 } else {
                     target.readDeniedExtStorage();
@@ -24,10 +26,10 @@ final class GameActivityPermissionsDispatcher {
     }
 
     static void readExtStorageWithPermissionCheck(GameActivity target) {
-        if (a_2.a(target, PERMISSION_READEXTSTORAGE)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_READEXTSTORAGE)) {
             target.readExtStorage();
         } else {
-            android.support.v4.app.a_2.a(target, PERMISSION_READEXTSTORAGE, REQUEST_READEXTSTORAGE);
+            ActivityCompat.requestPermissions(target, PERMISSION_READEXTSTORAGE, REQUEST_READEXTSTORAGE);
         }
     }
 }

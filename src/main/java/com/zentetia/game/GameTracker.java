@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.appsflyer.i;
+import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class GameTracker{
                 eventValue.put("message", jsobj);
             }
         }
-        i.c().a(gameActivity, eventName, eventValue);
+        AppsFlyerLib.getInstance().trackEvent(gameActivity, eventName, eventValue);
     }
 
 
@@ -97,7 +97,7 @@ public class GameTracker{
         // bit 1 selects Firebase and AppsFlyer
         if ((service & 1)==1){
             mFirebaseAnalytics.setUserId(userID);
-            i.c().a(userID);
+            AppsFlyerLib.getInstance().setCustomerUserId(userID);
         }
     }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.appsflyer.i;
+import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -61,8 +61,8 @@ public class ConfigAndAnalyticsTest {
 
         GameTracker.trackAppsFlyerEvent("level_up", "{\"level\":\"4\"}", 8);
         GameTracker.trackAppsFlyerEvent("tap", "not json", 2);
-        assertEquals("4", i.c().events.get("level_up").get("level"));
-        assertEquals("not json", i.c().events.get("tap").get("message"));
+        assertEquals("4", AppsFlyerLib.getInstance().events.get("level_up").get("level"));
+        assertEquals("not json", AppsFlyerLib.getInstance().events.get("tap").get("message"));
 
         tracker.setUserProperty("vip", "gold");
         assertEquals("gold", analytics.userProperties.get("vip"));
@@ -72,21 +72,21 @@ public class ConfigAndAnalyticsTest {
     public void userIdGoesToFirebaseAndAppsFlyerOnlyWithServiceBitOne() {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(Game.launch().get());
         analytics.userId = null;
-        i.c().customerUserId = null;
+        AppsFlyerLib.getInstance().customerUserId = null;
         GameTracker.getInstance().setUserId("u1", 2);
         assertNull(analytics.userId);
-        assertNull(i.c().customerUserId);
+        assertNull(AppsFlyerLib.getInstance().customerUserId);
         GameTracker.getInstance().setUserId("u1", 3);
         assertEquals("u1", analytics.userId);
-        assertEquals("u1", i.c().customerUserId);
+        assertEquals("u1", AppsFlyerLib.getInstance().customerUserId);
     }
 
     @Test
     public void appsFlyerIsSetUpAtStart() {
-        i.c().tracking = false;
+        AppsFlyerLib.getInstance().tracking = false;
         Game.launch();
-        assertEquals("", i.c().devKey);
-        assertNotNull(i.c().conversionListener);
-        assertTrue(i.c().tracking);
+        assertEquals("", AppsFlyerLib.getInstance().devKey);
+        assertNotNull(AppsFlyerLib.getInstance().conversionListener);
+        assertTrue(AppsFlyerLib.getInstance().tracking);
     }
 }

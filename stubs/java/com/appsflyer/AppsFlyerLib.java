@@ -9,40 +9,40 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public class i {
+public class AppsFlyerLib {
     private static String TAG = "FlowersTag AppsFlyer";
-    private static final i instance = new i();
+    private static final AppsFlyerLib instance = new AppsFlyerLib();
     public final Map<String, Map<String, Object>> events = new HashMap<String, Map<String, Object>>();
     public String devKey;
-    public g conversionListener;
+    public AppsFlyerConversionListener conversionListener;
     public boolean tracking;
     public String customerUserId;
 
-    public static i c() {
+    public static AppsFlyerLib getInstance() {
         return instance;
     }
 
-    public void a(String devKey, g conversionListener, Context context) {
+    public void init(String devKey, AppsFlyerConversionListener conversionListener, Context context) {
         Log.d(TAG, "init " + devKey);
         this.devKey = devKey;
         this.conversionListener = conversionListener;
     }
 
-    public void a(Application application) {
+    public void startTracking(Application application) {
         Log.d(TAG, "startTracking");
         tracking = true;
     }
 
-    public void a(Activity activity) {
+    public void sendDeepLinkData(Activity activity) {
         Log.d(TAG, "sendDeepLinkData " + activity);
     }
 
-    public void a(Context context, String eventName, Map<String, Object> eventValues) {
+    public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
         Log.d(TAG, "trackEvent " + eventName + " " + eventValues);
         events.put(eventName, eventValues);
     }
 
-    public void a(String id) {
+    public void setCustomerUserId(String id) {
         Log.d(TAG, "setCustomerUserId " + id);
         customerUserId = id;
     }

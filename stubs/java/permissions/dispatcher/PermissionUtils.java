@@ -1,11 +1,11 @@
 // Stand-in for PermissionsDispatcher's PermissionUtils.
-package d.a;
+package permissions.dispatcher;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public final class a_2 {
-    public static boolean a(int... grantResults) {
+public final class PermissionUtils {
+    public static boolean verifyPermissions(int... grantResults) {
         if (grantResults.length == 0) {
             return false;
         }
@@ -17,7 +17,7 @@ public final class a_2 {
         return true;
     }
 
-    public static boolean a(Context context, String... permissions) {
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

@@ -3,7 +3,7 @@ package com.appsflyer;
 
 import java.util.Map;
 
-public interface g {
+public interface AppsFlyerConversionListener {
     void onAppOpenAttribution(Map<String, String> conversionData);
 
     void onAttributionFailure(String errorMessage);
