@@ -6,15 +6,19 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.a.g;
-import com.facebook.a_2;
-import com.facebook.c.b.c_2;
-import com.facebook.e;
-import com.facebook.j;
-import com.facebook.login.m;
-import com.facebook.login.o;
-import com.facebook.q;
-import com.facebook.t;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +40,7 @@ public class MFacebookUtil {
 
     private static String TAG = "FlowersTag MFacebookUtil";
     private static MFacebookUtil mFacebookUtil;
-    private e callbackManager;
+    private CallbackManager callbackManager;
     private static Activity gameActivity;
     private List<String> permissions;
     private static long loginIndex;
@@ -64,7 +68,7 @@ public class MFacebookUtil {
     public static MFacebookUtil getInstance() {
         if (mFacebookUtil == null) {
             mFacebookUtil = new MFacebookUtil();
-            mFacebookUtil.callbackManager = e.a_2.a();
+            mFacebookUtil.callbackManager = CallbackManager.Factory.create();
         }
         return mFacebookUtil;
     }
@@ -73,9 +77,9 @@ public class MFacebookUtil {
      * @return
      */
     public static boolean isFacebookConnected(){
-        a_2 accessToken = a_2.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // 回传true表示已经登入Facebook，反之亦然。
-        return accessToken != null && !accessToken.m();
+        return accessToken != null && !accessToken.isExpired();
     }
 
     /**
@@ -84,7 +88,7 @@ public class MFacebookUtil {
      */
     public static String getFacebookToken(){
         if(isFacebookConnected()){
-            return a_2.a().d();
+            return AccessToken.getCurrentAccessToken().getToken();
         }else{
             return null;
         }
@@ -99,11 +103,12 @@ public class MFacebookUtil {
         if(isFacebookConnected()){
             friendsIndex = handler;
             String parameter = "id,name,picture.height(100).width(100)";
-            q targetRequest = q.a(a_2.a(), new q.c_2() {
+            GraphRequest targetRequest = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(),
+                    new GraphRequest.GraphJSONArrayCallback() {
                 @Override
-                public void onCompleted(JSONArray jsonArray, t response) {
+                public void onCompleted(JSONArray jsonArray, GraphResponse response) {
 
-                    JSONObject responseJson = response.b();
+                    JSONObject responseJson = response.getJSONObject();
                     JSONArray dataArray = null;
 
                     if (responseJson != null) {
@@ -127,8 +132,8 @@ public class MFacebookUtil {
             });
             Bundle targetParameters = new Bundle();
             targetParameters.putString("fields", parameter);
-            targetRequest.a(targetParameters);
-            targetRequest.j();
+            targetRequest.setParameters(targetParameters);
+            targetRequest.executeAsync();
         }else{
             return "GetFriends No Facebook Connected";
         }
@@ -140,11 +145,12 @@ public class MFacebookUtil {
      */
     public static void getFBFriendInfoByIds(final String ids, long handler){
         friendIDsIndex = handler;
-        q request = q.a(a_2.a(), new q.d_2() {
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
+                new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void onCompleted(JSONObject object, t response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 //Get Friends Info
-                JSONObject resultObj = response.b();
+                JSONObject resultObj = response.getJSONObject();
                 if(resultObj != null) {
                     String returnMsg="[";
                     Iterator keys = resultObj.keys();
@@ -171,8 +177,8 @@ public class MFacebookUtil {
         parameters.putString("fields", "name,picture.height(100).width(100)");
         parameters.putString("ids", ids);
 
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
 
     }
 
@@ -181,23 +187,24 @@ public class MFacebookUtil {
      ***/
     public static void fetchUserInfo(long handler){
         userInfoIndex = handler;
-        q request = q.a(a_2.a(), new q.d_2() {
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
+                new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void onCompleted(JSONObject jsonObject, t graphResponse) {
+                    public void onCompleted(JSONObject jsonObject, GraphResponse graphResponse) {
                         try {
 
-                            if (graphResponse.a() != null) {
+                            if (graphResponse.getError() != null) {
                                 //Error happens.
-                                Log.d(TAG, "onCompleted: " + graphResponse.a().e());
+                                Log.d(TAG, "onCompleted: " + graphResponse.getError().getErrorMessage());
                                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callbackResult(userInfoIndex, 0, graphResponse.a().e());
+                                        callbackResult(userInfoIndex, 0, graphResponse.getError().getErrorMessage());
                                     }
                                 });
                                 return;
                             }
-                            if (graphResponse.c().getResponseCode() == 200) {
+                            if (graphResponse.getConnection().getResponseCode() == 200) {
                                 Log.d(TAG, "onCompleted: loinSuccess: " + jsonObject.toString());
                                 MFacebookUser facebookLogin = new MFacebookUser(jsonObject);
                                 Log.d(TAG, "onCompleted: user:" + facebookLogin.toJsonString());
@@ -223,38 +230,38 @@ public class MFacebookUtil {
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,first_name,last_name,picture.height(100).width(100)");
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
 
     }
 
     public static void logEVENT_NAME_PURCHASEDEvent(int numItems, String contentType, String contentId, String currency, double price) {
-        g logger = g.a(gameActivity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(gameActivity);
         Bundle parameters = new Bundle();
         parameters.putInt("fb_num_items", numItems);
         parameters.putString("fb_content_type", contentType);
         parameters.putString("fb_content_id", contentId);
-        logger.a(BigDecimal.valueOf(price), Currency.getInstance(currency), parameters);
+        logger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency), parameters);
     }
 
     public static void logEvent(String eventType, String value) {
-        g logger = g.a(gameActivity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(gameActivity);
         if (eventType.equals("level")) {
             Bundle parameters = new Bundle();
             parameters.putString("fb_level", value);
-            logger.a("fb_mobile_level_achieved", parameters);
+            logger.logEvent("fb_mobile_level_achieved", parameters);
             Log.d(TAG, "facebook level...");
         }
         if (eventType.equals("registration")) {
             Bundle parameters = new Bundle();
             parameters.putString("fb_registration_method", value);
-            logger.a("fb_mobile_complete_registration", parameters);
+            logger.logEvent("fb_mobile_complete_registration", parameters);
             Log.d(TAG, "facebook registration...");
         }
         if (eventType.equals("Invite")) {
             Bundle parameters = new Bundle();
             parameters.putString("Number Invite", value);
-            logger.a("Invite", parameters);
+            logger.logEvent("Invite", parameters);
             Log.d(TAG, "facebook invite...");
         }
     }
@@ -269,12 +276,13 @@ public class MFacebookUtil {
         shareContentTitle = title;
         shareContentDescription = message;
 
-        if (shareType == 0 || (shareType == 1 && a_2.a() != null && a_2.a().g().contains("publish_actions"))) {
+        if (shareType == 0 || (shareType == 1 && AccessToken.getCurrentAccessToken() != null
+                && AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions"))) {
             shareResultFB(shareType);
         } else {
             Log.d(TAG, "logInWithPublishPermissions");
             permissions = Arrays.asList("publish_actions");
-            m.a().b(gameActivity, permissions);
+            LoginManager.getInstance().logInWithPublishPermissions(gameActivity, permissions);
         }
     }
 
@@ -284,11 +292,11 @@ public class MFacebookUtil {
 
 
     private void shareResultFB(int shareType) {
-        if (a_2.a() == null) {
+        if (AccessToken.getCurrentAccessToken() == null) {
             return;
         }
 
-        com.facebook.g<com.facebook.c.a_2.a_3> shareCallback = new com.facebook.g<com.facebook.c.a_2.a_3>() {
+        FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel() {
                 Log.d(TAG, "shareSheetFB Canceled");
@@ -301,7 +309,7 @@ public class MFacebookUtil {
             }
 
             @Override
-            public void onError(j error) {
+            public void onError(FacebookException error) {
                 Log.d(TAG, String.format("shareSheetFB Error: %s", error.toString()));
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override
@@ -312,7 +320,7 @@ public class MFacebookUtil {
             }
 
             @Override
-            public void onSuccess(com.facebook.c.a_2.a_3 result) {
+            public void onSuccess(Sharer.Result result) {
                 Log.d(TAG, "shareSheetFB Success!");
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override
@@ -323,21 +331,21 @@ public class MFacebookUtil {
             }
         };
 
-        com.facebook.c.b.g shareContent = new com.facebook.c.b.g.a_2()
-                .a(Uri.parse(shareLinkUrl))
-                .e(shareContentTitle)
-                .d(shareContentDescription)
-                .b(Uri.parse(sharePictureUrl))
-                .a();
-        if (shareType == 1 && !a_2.a().g().contains("publish_actions")) {
+        ShareLinkContent shareContent = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(shareLinkUrl))
+                .setContentTitle(shareContentTitle)
+                .setContentDescription(shareContentDescription)
+                .setImageUrl(Uri.parse(sharePictureUrl))
+                .build();
+        if (shareType == 1 && !AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions")) {
             callbackResult(shareSheetIndex, 0, "shareSheetFB Error");
         } else {
-            com.facebook.c.c.a_2 shareDialog = new com.facebook.c.c.a_2(gameActivity);
-            shareDialog.a(callbackManager, shareCallback);
+            ShareDialog shareDialog = new ShareDialog(gameActivity);
+            shareDialog.registerCallback(callbackManager, shareCallback);
             // Prefer the native dialog when it can show this content
-            shareDialog.b(shareContent, shareDialog.a(shareContent, com.facebook.c.c.a_2.c_2.NATIVE)
-                    ? com.facebook.c.c.a_2.c_2.NATIVE
-                    : com.facebook.c.c.a_2.c_2.AUTOMATIC);
+            shareDialog.show(shareContent, shareDialog.canShow(shareContent, ShareDialog.Mode.NATIVE)
+                    ? ShareDialog.Mode.NATIVE
+                    : ShareDialog.Mode.AUTOMATIC);
         }
     }
 
@@ -347,7 +355,7 @@ public class MFacebookUtil {
     public boolean loginFacebook(final long handler) {
         loginIndex = handler;
         Log.d(TAG, "loginFacebook");
-        m.a().a(callbackManager, new com.facebook.g<o>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
                 Log.d(TAG, "loginFacebook onCancel");
@@ -360,7 +368,7 @@ public class MFacebookUtil {
             }
 
             @Override
-            public void onError(j exception) {
+            public void onError(FacebookException exception) {
                 Log.d(TAG, "loginFacebook onError:" + exception.getMessage());
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override
@@ -370,7 +378,7 @@ public class MFacebookUtil {
                 });
             }
             @Override
-            public void onSuccess(o loginResult){
+            public void onSuccess(LoginResult loginResult){
                 Log.d(TAG, "loginFacebook onSuccess");
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override
@@ -386,7 +394,7 @@ public class MFacebookUtil {
 
         if(gameActivity !=null){
             permissions = Arrays.asList("public_profile", "email");
-            m.a().a(gameActivity, permissions);
+            LoginManager.getInstance().logInWithReadPermissions(gameActivity, permissions);
         }
         return true;
     }
@@ -396,7 +404,7 @@ public class MFacebookUtil {
      ***/
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult: start");
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -407,7 +415,7 @@ public class MFacebookUtil {
         Log.d(TAG, "logout: LoginManager");
         if (isFacebookConnected()) {
             Log.d(TAG, "logout isFacebookConnected");
-            m.a().b();
+            LoginManager.getInstance().logOut();
         }
 
     }
@@ -422,11 +430,11 @@ public class MFacebookUtil {
         }
         String[] targetIds = ids.split(",");
 
-        new c_2.b_2()
-                .b(shareScene)
-                .a(messageString)
-                .a(Arrays.asList(targetIds))
-                .a();
+        new GameRequestContent.Builder()
+                .setTitle(shareScene)
+                .setMessage(messageString)
+                .setRecipients(Arrays.asList(targetIds))
+                .build();
 
     }
 

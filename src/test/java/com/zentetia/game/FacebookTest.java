@@ -10,8 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.facebook.a_2;
-import com.facebook.q;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.appevents.AppEventsLogger;
 import com.zentetia.mFacebook.MFacebookUtil;
 
 import java.io.File;
@@ -36,10 +37,10 @@ public class FacebookTest {
     public void startSignedOut() throws Exception {
         game = Game.launch().get();
         MFacebookUtil.getInstance().logout();
-        q.users.put("u1", new JSONObject("{\"name\":\"Ann\",\"email\":\"ann@example.com\",\"first_name\":\"Ann\","
+        GraphRequest.users.put("u1", new JSONObject("{\"name\":\"Ann\",\"email\":\"ann@example.com\",\"first_name\":\"Ann\","
                 + "\"last_name\":\"Lee\",\"picture\":{\"data\":{\"url\":\"https://example.com/ann.png\"}}}"));
-        q.users.put("u2", new JSONObject("{\"name\":\"Bo\"}"));
-        q.friends.put("u1", Collections.singletonList("u2"));
+        GraphRequest.users.put("u2", new JSONObject("{\"name\":\"Bo\"}"));
+        GraphRequest.friends.put("u1", Collections.singletonList("u2"));
     }
 
     private void answer(int resultCode, Intent data) {
@@ -87,7 +88,7 @@ public class FacebookTest {
 
     @Test
     public void shareSheetSucceedsOrIsCanceled() {
-        a_2.a(new a_2("tok", "u1", Collections.singleton("public_profile"), new Date(Long.MAX_VALUE)));
+        AccessToken.setCurrentAccessToken(new AccessToken("tok", "u1", Collections.singleton("public_profile"), new Date(Long.MAX_VALUE)));
         GameActivity.shareSheetFB("Title", "Text", "https://example.com/game", "https://example.com/bg.png", 5, 0);
         Intent screen = shadowOf(game).peekNextStartedActivityForResult().intent;
         assertEquals("https://example.com/game", screen.getStringExtra("link"));
@@ -99,7 +100,7 @@ public class FacebookTest {
         answer(Activity.RESULT_CANCELED, null);
         assertEquals("MFacebookUtil 6 -1 User canceled", Game.lastCall());
 
-        a_2.a(new a_2("tok", "u1", Collections.singleton("publish_actions"), new Date(Long.MAX_VALUE)));
+        AccessToken.setCurrentAccessToken(new AccessToken("tok", "u1", Collections.singleton("publish_actions"), new Date(Long.MAX_VALUE)));
         GameActivity.shareSheetFB("Title", "Text", "https://example.com/game", "https://example.com/bg.png", 9, 1);
         answer(Activity.RESULT_OK, null);
         assertEquals("MFacebookUtil 9 1 shareSheetFB success", Game.lastCall());
@@ -124,8 +125,8 @@ public class FacebookTest {
     @Test
     public void appEvents() {
         MFacebookUtil.logEvent("level", "12");
-        assertEquals("12", com.facebook.a.g.events.get("fb_mobile_level_achieved").getString("fb_level"));
+        assertEquals("12", AppEventsLogger.events.get("fb_mobile_level_achieved").getString("fb_level"));
         MFacebookUtil.logEVENT_NAME_PURCHASEDEvent(1, "gems", "gems_100", "USD", 0.99);
-        assertEquals("USD", com.facebook.a.g.events.get("fb_mobile_purchase").getString("fb_currency"));
+        assertEquals("USD", AppEventsLogger.events.get("fb_mobile_purchase").getString("fb_currency"));
     }
 }

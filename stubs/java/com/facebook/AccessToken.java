@@ -6,41 +6,41 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-public class a_2 {
-    private static a_2 current;
+public class AccessToken {
+    private static AccessToken current;
     private final String token;
     private final String userId;
     private final Set<String> permissions;
     private final Date expires;
 
-    public a_2(String token, String userId, Collection<String> permissions, Date expires) {
+    public AccessToken(String token, String userId, Collection<String> permissions, Date expires) {
         this.token = token;
         this.userId = userId;
         this.permissions = new HashSet<String>(permissions);
         this.expires = expires;
     }
 
-    public static a_2 a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    public static void a(a_2 accessToken) {
+    public static void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
     }
 
-    public boolean m() {
+    public boolean isExpired() {
         return new Date().after(expires);
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 
-    public Set<String> g() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 
-    public String i() {
+    public String getUserId() {
         return userId;
     }
 }

@@ -1,49 +1,49 @@
 // Stand-in for the Facebook SDK's ShareLinkContent and its builder.
-package com.facebook.c.b;
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class g {
+public class ShareLinkContent {
     public final Uri contentUrl;
     public final String contentTitle;
     public final String contentDescription;
     public final Uri imageUrl;
 
-    private g(a_2 builder) {
+    private ShareLinkContent(Builder builder) {
         contentUrl = builder.contentUrl;
         contentTitle = builder.contentTitle;
         contentDescription = builder.contentDescription;
         imageUrl = builder.imageUrl;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private Uri contentUrl;
         private String contentTitle;
         private String contentDescription;
         private Uri imageUrl;
 
-        public a_2 a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        public a_2 e(String contentTitle) {
+        public Builder setContentTitle(String contentTitle) {
             this.contentTitle = contentTitle;
             return this;
         }
 
-        public a_2 d(String contentDescription) {
+        public Builder setContentDescription(String contentDescription) {
             this.contentDescription = contentDescription;
             return this;
         }
 
-        public a_2 b(Uri imageUrl) {
+        public Builder setImageUrl(Uri imageUrl) {
             this.imageUrl = imageUrl;
             return this;
         }
 
-        public g a() {
-            return new g(this);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
         }
     }
 }

@@ -14,44 +14,45 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class q {
+public class GraphRequest {
     public static final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
     public static final Map<String, List<String>> friends = new HashMap<String, List<String>>();
-    private final a_2 accessToken;
-    private final c_2 friendsCallback;
-    private final d_2 objectCallback;
+    private final AccessToken accessToken;
+    private final GraphJSONArrayCallback friendsCallback;
+    private final GraphJSONObjectCallback objectCallback;
     private Bundle parameters = new Bundle();
 
-    public interface c_2 {
-        void onCompleted(JSONArray objects, t response);
+    public interface GraphJSONArrayCallback {
+        void onCompleted(JSONArray objects, GraphResponse response);
     }
 
-    public interface d_2 {
-        void onCompleted(JSONObject object, t response);
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    private q(a_2 accessToken, c_2 friendsCallback, d_2 objectCallback) {
+    private GraphRequest(AccessToken accessToken, GraphJSONArrayCallback friendsCallback,
+                         GraphJSONObjectCallback objectCallback) {
         this.accessToken = accessToken;
         this.friendsCallback = friendsCallback;
         this.objectCallback = objectCallback;
     }
 
-    public static q a(a_2 accessToken, c_2 callback) {
-        return new q(accessToken, callback, null);
+    public static GraphRequest newMyFriendsRequest(AccessToken accessToken, GraphJSONArrayCallback callback) {
+        return new GraphRequest(accessToken, callback, null);
     }
 
-    public static q a(a_2 accessToken, d_2 callback) {
-        return new q(accessToken, null, callback);
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, null, callback);
     }
 
-    public void a(Bundle parameters) {
+    public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
 
-    public void j() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            t response = execute();
-            JSONObject object = response.b();
+            GraphResponse response = execute();
+            JSONObject object = response.getJSONObject();
             if (friendsCallback != null) {
                 friendsCallback.onCompleted(object == null ? null : object.optJSONArray("data"), response);
             } else {
@@ -60,29 +61,29 @@ public class q {
         });
     }
 
-    private t execute() {
-        if (accessToken == null || accessToken.m()) {
-            return new t(null, 400, "An active access token must be used to query information about the current user.");
+    private GraphResponse execute() {
+        if (accessToken == null || accessToken.isExpired()) {
+            return new GraphResponse(null, 400, "An active access token must be used to query information about the current user.");
         }
         try {
             String ids = parameters.getString("ids");
             if (friendsCallback != null) {
                 JSONArray data = new JSONArray();
-                for (String id : friends.getOrDefault(accessToken.i(), new ArrayList<String>())) {
+                for (String id : friends.getOrDefault(accessToken.getUserId(), new ArrayList<String>())) {
                     data.put(fields(id));
                 }
-                return new t(new JSONObject().put("data", data), 200, null);
+                return new GraphResponse(new JSONObject().put("data", data), 200, null);
             }
             if (ids != null) {
                 JSONObject result = new JSONObject();
                 for (String id : ids.split(",")) {
                     result.put(id, fields(id));
                 }
-                return new t(result, 200, null);
+                return new GraphResponse(result, 200, null);
             }
-            return new t(fields(accessToken.i()), 200, null);
+            return new GraphResponse(fields(accessToken.getUserId()), 200, null);
         } catch (JSONException e) {
-            return new t(null, 404, e.getMessage());
+            return new GraphResponse(null, 404, e.getMessage());
         }
     }
 

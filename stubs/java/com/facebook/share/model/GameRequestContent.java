@@ -1,41 +1,41 @@
 // Stand-in for the Facebook SDK's GameRequestContent and its builder.
-package com.facebook.c.b;
+package com.facebook.share.model;
 
 import java.util.List;
 
-public class c_2 {
+public class GameRequestContent {
     public final String title;
     public final String message;
     public final List<String> recipients;
 
-    private c_2(b_2 builder) {
+    private GameRequestContent(Builder builder) {
         title = builder.title;
         message = builder.message;
         recipients = builder.recipients;
     }
 
-    public static class b_2 {
+    public static class Builder {
         private String title;
         private String message;
         private List<String> recipients;
 
-        public b_2 b(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public b_2 a(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public b_2 a(List<String> recipients) {
+        public Builder setRecipients(List<String> recipients) {
             this.recipients = recipients;
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(this);
+        public GameRequestContent build() {
+            return new GameRequestContent(this);
         }
     }
 }

@@ -4,44 +4,44 @@ package com.facebook.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.a_2;
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.j;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 
-public class m {
+public class LoginManager {
     public static final int REQUEST_CODE = 64206;
     private static final long TOKEN_LIFETIME_MS = 60L * 24 * 3600 * 1000;
-    private static final m instance = new m();
+    private static final LoginManager instance = new LoginManager();
 
-    public static m a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    public void a(e callbackManager, g<o> callback) {
-        callbackManager.a(REQUEST_CODE, (resultCode, data) -> {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        callbackManager.registerCallback(REQUEST_CODE, (resultCode, data) -> {
             if (data != null && data.hasExtra("error")) {
-                callback.onError(new j(data.getStringExtra("error")));
+                callback.onError(new FacebookException(data.getStringExtra("error")));
             } else if (resultCode != Activity.RESULT_OK || data == null) {
                 callback.onCancel();
             } else {
-                a_2 token = new a_2(data.getStringExtra("token"), data.getStringExtra("user_id"),
+                AccessToken token = new AccessToken(data.getStringExtra("token"), data.getStringExtra("user_id"),
                         data.getStringArrayListExtra("permissions"), new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
-                a_2.a(token);
-                callback.onSuccess(new o());
+                AccessToken.setCurrentAccessToken(token);
+                callback.onSuccess(new LoginResult());
             }
         });
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         logIn(activity, permissions, "read");
     }
 
-    public void b(Activity activity, Collection<String> permissions) {
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
         logIn(activity, permissions, "publish");
     }
 
@@ -52,7 +52,7 @@ public class m {
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
-    public void b() {
-        a_2.a(null);
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -6,24 +6,24 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e {
+public class CallbackManager {
     private final Map<Integer, Callback> callbacks = new HashMap<Integer, Callback>();
 
     public interface Callback {
         void onActivityResult(int resultCode, Intent data);
     }
 
-    public static class a_2 {
-        public static e a() {
-            return new e();
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
         }
     }
 
-    public void a(int requestCode, Callback callback) {
+    public void registerCallback(int requestCode, Callback callback) {
         callbacks.put(requestCode, callback);
     }
 
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Callback callback = callbacks.get(requestCode);
         if (callback == null) {
             return false;

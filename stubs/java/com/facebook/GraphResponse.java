@@ -5,12 +5,12 @@ import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 
-public class t {
+public class GraphResponse {
     private final JSONObject object;
     private final HttpURLConnection connection;
     private final RequestError error;
 
-    t(JSONObject object, final int code, String errorMessage) {
+    GraphResponse(JSONObject object, final int code, String errorMessage) {
         this.object = object;
         this.error = errorMessage == null ? null : new RequestError(errorMessage);
         this.connection = new HttpURLConnection(null) {
@@ -33,15 +33,15 @@ public class t {
         };
     }
 
-    public RequestError a() {
+    public RequestError getError() {
         return error;
     }
 
-    public JSONObject b() {
+    public JSONObject getJSONObject() {
         return object;
     }
 
-    public HttpURLConnection c() {
+    public HttpURLConnection getConnection() {
         return connection;
     }
 
@@ -52,7 +52,7 @@ public class t {
             this.errorMessage = errorMessage;
         }
 
-        public String e() {
+        public String getErrorMessage() {
             return errorMessage;
         }
     }

@@ -1,8 +1,8 @@
 // Stand-in for the Facebook SDK's FacebookException.
 package com.facebook;
 
-public class j extends RuntimeException {
-    public j(String message) {
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
         super(message);
     }
 }

@@ -1,42 +1,44 @@
 // Stand-in for the Facebook SDK's ShareDialog: no Facebook app here, so only the share screen started for a result.
-package com.facebook.c.c;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.j;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
 
-public class a_2 {
+public class ShareDialog {
     public static final int REQUEST_CODE = 64207;
     private final Activity activity;
 
-    public enum c_2 {
+    public enum Mode {
         AUTOMATIC, NATIVE
     }
 
-    public a_2(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(e callbackManager, g<com.facebook.c.a_2.a_3> callback) {
-        callbackManager.a(REQUEST_CODE, (resultCode, data) -> {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
+        callbackManager.registerCallback(REQUEST_CODE, (resultCode, data) -> {
             if (data != null && data.hasExtra("error")) {
-                callback.onError(new j(data.getStringExtra("error")));
+                callback.onError(new FacebookException(data.getStringExtra("error")));
             } else if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(new com.facebook.c.a_2.a_3());
+                callback.onSuccess(new Sharer.Result());
             } else {
                 callback.onCancel();
             }
         });
     }
 
-    public boolean a(com.facebook.c.b.g content, c_2 mode) {
-        return mode != c_2.NATIVE;
+    public boolean canShow(ShareLinkContent content, Mode mode) {
+        return mode != Mode.NATIVE;
     }
 
-    public void b(com.facebook.c.b.g content, c_2 mode) {
+    public void show(ShareLinkContent content, Mode mode) {
         Intent intent = new Intent("com.facebook.SHARE")
                 .putExtra("link", String.valueOf(content.contentUrl))
                 .putExtra("title", content.contentTitle)
