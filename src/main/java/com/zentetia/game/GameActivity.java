@@ -95,7 +95,8 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
         if (m_GameActivity.mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
-        m_GameActivity.mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(m_GameActivity, new OnCompleteListener<Void>() {
+        m_GameActivity.mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(m_GameActivity,
+                new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
