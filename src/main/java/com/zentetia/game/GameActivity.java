@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdListener, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
-    private boolean fristOpenGame = true;
+    private boolean firstOpenGame = true;
     private static String TAG = "FlowersTag GameActivity";
     static GameActivity m_GameActivity = null;
     private static final int RC_UNUSED = 5001;
@@ -68,7 +68,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
 
     public static native void updateLocalLanguage();
 
-    public static native void callbackResult(long _any, int _nRet, String _data);
+    public static native void callbackResult(long _index, int _nRet, String _data);
 
     public static void sendFacebookSharePhoto(final String filePath, final long _iCallback) {
         Log.d(TAG, "sendFacebookSharePhoto22");
@@ -110,8 +110,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
     }
 
     public static void startApplication(String bundleName) {
-        Intent intent = new Intent();
-        intent = m_GameActivity.getPackageManager().getLaunchIntentForPackage(bundleName);
+        Intent intent = m_GameActivity.getPackageManager().getLaunchIntentForPackage(bundleName);
         if (intent == null) {
             return;
         }
@@ -134,8 +133,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.add(Calendar.SECOND, nStep);
-        Intent i = new Intent(m_GameActivity, com.zentetia.game.NotificationReceiver.class);
-        i.setClass(m_GameActivity, NotificationReceiver.class);
+        Intent i = new Intent(m_GameActivity, NotificationReceiver.class);
         i.setData(Uri.parse(time));
         i.putExtra("msg", "play_hskay");
         i.putExtra("content", content);
@@ -271,77 +269,43 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
         DisplayMetrics dm = resLocalString.getDisplayMetrics();
 
         Locale local2Set;
-        if (false == isLocalLanguage) {
+        if (!isLocalLanguage) {
             Locale deviceLocale = Resources.getSystem().getConfiguration().locale;
-            String loacalLanguage = deviceLocale.getLanguage();
-            // Map the system language to a locale index; unmatched languages fall back to English
-            int languageIndex = -1;
-            switch (loacalLanguage.hashCode()) {
-                case 3886:
-                    if (loacalLanguage.equals("zh")) languageIndex = 0;
-                    break;
-                case 3383:
-                    if (loacalLanguage.equals("ja")) languageIndex = 1;
-                    break;
-                case 3428:
-                    if (loacalLanguage.equals("ko")) languageIndex = 2;
-                    break;
-                case 3246:
-                    if (loacalLanguage.equals("es")) languageIndex = 3;
-                    break;
-                case 3276:
-                    if (loacalLanguage.equals("fr")) languageIndex = 4;
-                    break;
-                case 3371:
-                    if (loacalLanguage.equals("it")) languageIndex = 5;
-                    break;
-                case 3588:
-                    if (loacalLanguage.equals("pt")) languageIndex = 6;
-                    break;
-                case 3651:
-                    if (loacalLanguage.equals("ru")) languageIndex = 7;
-                    break;
-                case 3201:
-                    if (loacalLanguage.equals("de")) languageIndex = 8;
-                    break;
-                case 3710:
-                    if (loacalLanguage.equals("tr")) languageIndex = 9;
-                    break;
-            }
-            switch (languageIndex) {
-                case 0:
-                    String status = deviceLocale.getCountry();
-                    if (status.hashCode() == 2155 && status.equals("CN")) {
+            String localLanguage = deviceLocale.getLanguage();
+            // Unmatched languages fall back to English
+            switch (localLanguage) {
+                case "zh":
+                    if (deviceLocale.getCountry().equals("CN")) {
                         local2Set = Locale.SIMPLIFIED_CHINESE;
                     } else {
                         local2Set = Locale.TRADITIONAL_CHINESE;
                     }
                     break;
-                case 1:
+                case "ja":
                     local2Set = Locale.JAPAN;
                     break;
-                case 2:
+                case "ko":
                     local2Set = Locale.KOREA;
                     break;
-                case 3:
+                case "es":
                     local2Set = new Locale("es", "");
                     break;
-                case 4:
+                case "fr":
                     local2Set = Locale.FRENCH;
                     break;
-                case 5:
+                case "it":
                     local2Set = Locale.ITALIAN;
                     break;
-                case 6:
+                case "pt":
                     local2Set = new Locale("pt", "");
                     break;
-                case 7:
+                case "ru":
                     local2Set = new Locale("ru", "");
                     break;
-                case 8:
+                case "de":
                     local2Set = Locale.GERMAN;
                     break;
-                case 9:
+                case "tr":
                     local2Set = new Locale("tr", "");
                     break;
                 default:
@@ -578,7 +542,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
     protected void onStart() {
         super.onStart();
 
-        if (fristOpenGame && mGoogleApiClient != null) {
+        if (firstOpenGame && mGoogleApiClient != null) {
             SharedPreferences prefs = context.getSharedPreferences(
                     "", Context.MODE_PRIVATE);
             boolean hasCanceled = prefs.getBoolean("isCanceled", false);
@@ -848,7 +812,7 @@ public class GameActivity extends Cocos2dxActivity implements RewardedVideoAdLis
     protected void onResume() {
         AdsManage.getInstance().mRewardedVideoAd.resume(this);
         super.onResume();
-        fristOpenGame=false;
+        firstOpenGame=false;
 
     }
 
