@@ -55,7 +55,7 @@ public class GameVersion {
 				+ getSystemTotalMemorySize();
 	}
 
-	private String getSystemAvaialbeMemorySize() {
+	private String getSystemAvailableMemorySize() {
 		// 获得ActivityManager服务的对象
 		ActivityManager mActivityManager = (ActivityManager) gameActivity
 				.getSystemService(Context.ACTIVITY_SERVICE);
@@ -63,10 +63,8 @@ public class GameVersion {
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		// 获得系统可用内存，保存在MemoryInfo对象上
 		mActivityManager.getMemoryInfo(memoryInfo);
-		long memSize = memoryInfo.availMem;
 		// 字符类型转换
-		String availMemStr = String.valueOf(memSize);
-		return availMemStr;
+		return String.valueOf(memoryInfo.availMem);
 	}
 
 	private String getSystemTotalMemorySize() {
@@ -77,10 +75,8 @@ public class GameVersion {
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		// 获得系统内存信息，保存在MemoryInfo对象上
 		mActivityManager.getMemoryInfo(memoryInfo);
-		long memSize = memoryInfo.totalMem;
 		// 字符类型转换
-		String availMemStr = String.valueOf(memSize);
-		return availMemStr;
+		return String.valueOf(memoryInfo.totalMem);
 	}
 
 	public String getAppVersion() {
@@ -138,7 +134,7 @@ public class GameVersion {
 			String idfa = adInfo.getId();
 			boolean isLat = adInfo.isLimitAdTrackingEnabled();
 			Log.d(TAG, "getIdThread: Idfa: " + idfa);
-			if (isLat == true) {
+			if (isLat) {
 				Log.d(TAG, "getIdThread: isLat true");
 			} else {
 				Log.d(TAG, "getIdThread: isLat false");
@@ -173,14 +169,11 @@ public class GameVersion {
 		System.arraycopy(dataBytes, 0, plaintext, 0, dataBytes.length);
 		cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 
-		byte[] encryptData = cipher.doFinal(plaintext);
-		return encryptData;
+		return cipher.doFinal(plaintext);
 	}
 
-	private static byte[] base64Decrypt(String content) {
-		byte[] contentByte = content.getBytes();
-		byte[] decodeBase64Data = Base64.decode(contentByte, Base64.DEFAULT);
-		return decodeBase64Data;
+	private static byte[] base64Decode(String content) {
+		return Base64.decode(content.getBytes(), Base64.DEFAULT);
 	}
 
 	private static String processDecodedString(byte[] decodeData) {
@@ -196,13 +189,11 @@ public class GameVersion {
 		for (int i = 0; i < characterCount; i++) {
 			tmpArr[i] = decodeData[i];
 		}
-		String result = new String(tmpArr);
-		return result;
+		return new String(tmpArr);
 	}
 
-	private static String base64Encrypt(byte[] content) {
-		String base64DataString = Base64.encodeToString(content, Base64.DEFAULT);
-		return base64DataString;
+	private static String base64Encode(byte[] content) {
+		return Base64.encodeToString(content, Base64.DEFAULT);
 	}
 
 	private static SecretKeySpec getAESKey(String key) {
@@ -213,8 +204,7 @@ public class GameVersion {
 			tmpByte[i] = keyBytes[i];
 		}
 
-		SecretKeySpec skeySpec = new SecretKeySpec(tmpByte, "AES");
-		return skeySpec;
+		return new SecretKeySpec(tmpByte, "AES");
 	}
 
 	public static String crypto_hmac(String message, String key) {
@@ -235,8 +225,7 @@ public class GameVersion {
 	}
 	
 	public static String AES128Encrpt(String base64Str, String aesKey, String iv) {
-		String tmp = "";
-		byte[ ] encryptData = new byte[0];
+		byte[] encryptData = new byte[0];
 		try {
 			encryptData = AESEncrypt(base64Str, aesKey, iv);
 		} catch (NoSuchPaddingException
@@ -245,10 +234,9 @@ public class GameVersion {
 				| IllegalBlockSizeException e) {
 			e.printStackTrace();
 		}
-		tmp = Base64.encodeToString(encryptData, Base64.NO_WRAP);
+		String tmp = Base64.encodeToString(encryptData, Base64.NO_WRAP);
 		String signature = crypto_hmac(tmp, aesKey);
-		tmp = signature + tmp;
-		return tmp;
+		return signature + tmp;
 	}
 	
 	private static String AESDecrypt(byte[] encryptedData , String aesKey, String iv) 
@@ -259,9 +247,7 @@ public class GameVersion {
 		IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());
 		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivspec);
-		byte[] decodedData = cipher.doFinal(encryptedData);
-		String decodedString = processDecodedString(decodedData);
-		return decodedString;
+		return processDecodedString(cipher.doFinal(encryptedData));
 	}
 	
 	public static String AES128Decrypt(String encryptedText , 
