@@ -159,12 +159,10 @@ public class AdsManage {
                 gameActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        {
-                            if (mInterstitialVideoAd.isLoaded()) {
-                                mInterstitialVideoAd.show();
-                            } else {
-                                callbackResult(showAdIndex, -99, "videoInterstitial isn't Ready");
-                            }
+                        if (mInterstitialVideoAd.isLoaded()) {
+                            mInterstitialVideoAd.show();
+                        } else {
+                            callbackResult(showAdIndex, -99, "videoInterstitial isn't Ready");
                         }
                     }
                 });
@@ -174,12 +172,10 @@ public class AdsManage {
                 gameActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        {
-                            if (mRewardedVideoAd.isLoaded()) {
-                                mRewardedVideoAd.show();
-                            } else {
-                                callbackResult(showAdIndex, -99, "VideoRewarded isn't Ready");
-                            }
+                        if (mRewardedVideoAd.isLoaded()) {
+                            mRewardedVideoAd.show();
+                        } else {
+                            callbackResult(showAdIndex, -99, "VideoRewarded isn't Ready");
                         }
                     }
                 });

@@ -122,7 +122,6 @@ public class GameData {
     public void removePurchaseByID(String purchaseId){
         Log.d(TAG, "removePurchaseByID: id:"+purchaseId);
         for (int i=0; i<purchaseList.size();i++){
-            String p=purchaseList.get(i);
             try {
                 JSONObject o=new JSONObject(purchaseList.get(i));
                 if (o.getString("orderId").equals(purchaseId)) {

@@ -48,7 +48,7 @@ public class GameTracker{
                 JSONObject jsonObject=new JSONObject(jsobj);
                 Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()){
-                    String k=it.next().toString();
+                    String k=it.next();
                     String v=jsonObject.getString(k);
                     params.putString(k,v);
                 }
@@ -89,8 +89,8 @@ public class GameTracker{
     }
 
 
-    public void setUserProperty(String properyname, String value){
-        mFirebaseAnalytics.setUserProperty(properyname,value);
+    public void setUserProperty(String propertyName, String value){
+        mFirebaseAnalytics.setUserProperty(propertyName,value);
     }
 
     public void setUserId(String userID, int service){

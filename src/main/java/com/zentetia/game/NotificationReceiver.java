@@ -21,7 +21,6 @@ public class NotificationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		intent.getStringExtra("msg");
 		String content = intent.getStringExtra("content");
 
 		// 如果顶部Acitvity不是自己的包名说明应用不在前台，就显示通知

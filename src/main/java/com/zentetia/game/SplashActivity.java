@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
 			finish();
 			return;
 		}
-		if((getIntent().getFlags() & android.content.Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0 ) {
+		if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0 ) {
 			finish();
 			return;
 		}

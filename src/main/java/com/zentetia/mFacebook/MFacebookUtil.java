@@ -480,7 +480,6 @@ public class MFacebookUtil {
             Log.d("share", "不存在");
             return  -1;
         }
-        File newFile = new File(newPath);
 
         try (InputStream inStream = new FileInputStream(oldPath);  //讀入原檔案
              OutputStream fs = new FileOutputStream(newPath)) {
@@ -491,7 +490,7 @@ public class MFacebookUtil {
                 fs.write(buffer, 0 , length);
             }
         } catch (Exception e) {
-            Log.d("share", e.getMessage().toString() );
+            Log.d("share", e.getMessage());
             return  -1;
         }
         return 0;
